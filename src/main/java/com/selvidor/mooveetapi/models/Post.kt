@@ -1,0 +1,6 @@
+package com.selvidor.mooveetapi.models
+
+/**
+ * Holds only a title.
+ */
+data class Post(var title: String)

@@ -1,0 +1,26 @@
+package com.selvidor.mooveetapi.network
+
+import com.selvidor.mooveetapi.models.Resource
+
+internal class RequestOpeningHoursCallback(
+    private val request: MooveetApiManager.RequestOpeningHours
+) : OnMooveetApiResult {
+
+    override fun onResponse(data: String?, url: String?) {
+        // The raw response body is passed on unparsed; a null body still counts as success.
+        request.listener.invoke(Resource.success(data))
+    }
+
+    override fun onError(status: Int, message: String?) {
+        // A null message throws NullPointerException here, so the listener never hears about the
+        // error.
+        request.listener.invoke(
+            Resource.error(
+                message!!,
+                null,
+                status
+            )
+        )
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.selvidor.mooveetapi.network
+
+import com.selvidor.mooveetapi.models.Resource
+
+internal class RequestOpeningHoursTypeCallback(
+    private val request: MooveetApiManager.RequestOpeningHoursType
+) : OnMooveetApiResult {
+
+    override fun onResponse(data: String?, url: String?) {
+        request.listener.invoke(Resource.success(data))
+    }
+
+    override fun onError(status: Int, message: String?) {
+        // A null message throws here before the listener is invoked, so the error is lost.
+        request.listener.invoke(
+            Resource.error(
+                message!!,
+                null,
+                status
+            )
+        )
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.selvidor.picadovendor;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.selvidor.picadovendor";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "pro";
+    public static final int VERSION_CODE = 3;
+    public static final String VERSION_NAME = "1.0.2";
+}

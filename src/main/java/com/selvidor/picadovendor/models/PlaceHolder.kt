@@ -1,0 +1,7 @@
+package com.selvidor.picadovendor.models
+
+/**
+ * This class has no members.
+ */
+class PlaceHolder {
+}

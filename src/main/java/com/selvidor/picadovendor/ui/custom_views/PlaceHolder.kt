@@ -1,0 +1,7 @@
+package com.selvidor.picadovendor.ui.custom_views
+
+/**
+ * Holds no members and is never instantiated here.
+ */
+class PlaceHolder{
+}

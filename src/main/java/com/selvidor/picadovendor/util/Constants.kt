@@ -1,0 +1,6 @@
+package com.selvidor.picadovendor.util
+
+/**
+ * An empty object, with no constants defined yet.
+ */
+object Constants
