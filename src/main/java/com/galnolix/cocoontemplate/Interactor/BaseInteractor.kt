@@ -139,7 +139,7 @@ open class BaseInteractor : OkHttpSingleton.OkHttpResponse {
     /**
      * OkHttp Response handler
      */
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
     }
 
     override fun onDataResponse(bytes: ByteArray?, url: String, statusCode: Int) {

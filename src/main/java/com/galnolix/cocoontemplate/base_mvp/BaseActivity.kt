@@ -43,9 +43,8 @@ abstract class BaseActivity<T : BasePresenter<*>> : CocoonActivityHelper(), Base
 
     protected abstract fun initPresenter(): T
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     override fun onResume() {
         super.onResume()
@@ -156,7 +155,7 @@ abstract class BaseActivity<T : BasePresenter<*>> : CocoonActivityHelper(), Base
                 super.onExpired(initialRequest, listener, activity)
             }
 
-            override fun onResponse(data: String?, url: String?) {
+            override fun onResponse(data: String, url: String) {
                 hideProgressDialog()
                 this@BaseActivity.alertDialogPopup?.dismiss()
                 val restaurantObject = JSONObject(data)
@@ -191,7 +190,7 @@ abstract class BaseActivity<T : BasePresenter<*>> : CocoonActivityHelper(), Base
                 super.onExpired(initialRequest, listener, activity)
             }
 
-            override fun onResponse(data: String?, url: String?) {
+            override fun onResponse(data: String, url: String) {
                 hideProgressDialog()
                 this@BaseActivity.alertDialogPopup?.dismiss()
                 val restaurantObject = JSONObject(data).optJSONObject("restaurant")

@@ -20,9 +20,8 @@ abstract class BaseActivityBottomNavigationView<T : BasePresenter<*>>: BottomNav
 
     protected abstract fun initPresenter(): T
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     override fun onError(message: String?, statusCode: Int?, errorMessageBehavior: BaseView.ErrorMessageBehavior) {
         hideProgressDialog()

@@ -192,9 +192,9 @@ class OkHttpSingleton {
 
                     // An empty error message is replaced by the generic localized text, so onError
                     // receives a non-empty message on this path.
-                    errorData = errorData.ifEmpty { CocoonApplication.instance.getString(R.string.something_went_wrong) }
+                    errorData = errorData.ifEmpty { CocoonApplication.getInstance().getString(R.string.something_went_wrong) }
                     // Only an exact "timeout" message is mapped to the localized timeout text.
-                    if (errorData == "timeout") errorData = CocoonApplication.instance.getString(R.string.timeout_error)
+                    if (errorData == "timeout") errorData = CocoonApplication.getInstance().getString(R.string.timeout_error)
                     Log.d("testRequest error data", "${response.code} $errorData" + "data - $data")
                     if (showLogs) Log.d("testRequest", "onError : ${request.url} ${response.code} $errorData")
                     listener.onError(response.code, errorData)

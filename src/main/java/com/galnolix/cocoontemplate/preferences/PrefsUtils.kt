@@ -104,7 +104,7 @@ class PrefsUtils @Throws(Exception::class) private constructor(context: Context?
             // tries again.
             if (instance == null) {
                 try {
-                    instance = PrefsUtils(CocoonApplication.instance)
+                    instance = PrefsUtils(CocoonApplication.getInstance())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

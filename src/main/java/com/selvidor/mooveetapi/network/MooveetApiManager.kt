@@ -49,14 +49,14 @@ class MooveetApiManager {
             // If OkHttpSingleton.instance() returns null, the safe call skips execute entirely and
             // the listener is never invoked, so callers waiting on it get no error either.
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
                 // Only the error text is forwarded. No partial body is kept, so Resource.error
                 // always carries null data here.
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -76,12 +76,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -106,15 +106,7 @@ class MooveetApiManager {
 
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
-            OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
-                    listener(Resource.success(response))
-                }
-
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
-                }
-            })
+            OkHttpSingleton.instance()?.execute(result, RequestRestaurantConfigurationCallback(this))
         }
     }
 
@@ -131,15 +123,7 @@ class MooveetApiManager {
 
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
-            OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
-                    listener(Resource.success(response))
-                }
-
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
-                }
-            })
+            OkHttpSingleton.instance()?.execute(result, RequestOpeningHoursTypeCallback(this))
         }
     }
 
@@ -161,15 +145,7 @@ class MooveetApiManager {
 
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
-            OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
-                    listener(Resource.success(response))
-                }
-
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
-                }
-            })
+            OkHttpSingleton.instance()?.execute(result, RequestOpeningHoursCallback(this))
         }
     }
 
@@ -187,12 +163,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -211,15 +187,7 @@ class MooveetApiManager {
 
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
-            OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
-                    listener(Resource.success(response))
-                }
-
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
-                }
-            })
+            OkHttpSingleton.instance()?.execute(result, RequestTakeAwayOrderStatusesCallback(this))
         }
     }
 
@@ -240,15 +208,7 @@ class MooveetApiManager {
 
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
-            OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
-                    listener(Resource.success(response))
-                }
-
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
-                }
-            })
+            OkHttpSingleton.instance()?.execute(result, RequestReasonsToDeclineCallback(this))
         }
     }
 
@@ -268,12 +228,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -295,12 +255,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -332,15 +292,7 @@ class MooveetApiManager {
 
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
-            OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
-                    listener(Resource.success(response))
-                }
-
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
-                }
-            })
+            OkHttpSingleton.instance()?.execute(result, RequestToChangePasswordCallback(this))
         }
     }
 
@@ -361,15 +313,7 @@ class MooveetApiManager {
 
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
-            OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
-                    listener(Resource.success(response))
-                }
-
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
-                }
-            })
+            OkHttpSingleton.instance()?.execute(result, RequestRestaurantDetailsCallback(this))
         }
     }
 
@@ -387,12 +331,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -417,12 +361,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -441,15 +385,7 @@ class MooveetApiManager {
 
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
-            OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
-                    listener(Resource.success(response))
-                }
-
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
-                }
-            })
+            OkHttpSingleton.instance()?.execute(result, RequestVatRatesCallback(this))
         }
     }
 
@@ -471,12 +407,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -504,12 +440,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -536,15 +472,7 @@ class MooveetApiManager {
 
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
-            OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
-                    listener(Resource.success(response))
-                }
-
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
-                }
-            })
+            OkHttpSingleton.instance()?.execute(result, RequestTakeAwayDetailsOrderCallback(this))
         }
     }
 
@@ -571,12 +499,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -598,12 +526,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -633,15 +561,7 @@ class MooveetApiManager {
 
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
-            OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
-                    listener(Resource.success(response))
-                }
-
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
-                }
-            })
+            OkHttpSingleton.instance()?.execute(result, RequestUpdateForNotificationSettingsCallback(this))
         }
     }
 
@@ -668,12 +588,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }
@@ -703,12 +623,12 @@ class MooveetApiManager {
         override fun onPostExecute(result: Request?) {
             super.onPostExecute(result)
             OkHttpSingleton.instance()?.execute(result, object : OkHttpSingleton.OkHttpResponse {
-                override fun onSuccess(response: String) {
+                override fun onResponse(response: String, url: String) {
                     listener(Resource.success(response))
                 }
 
-                override fun onError(error: String) {
-                    listener(Resource.error(error, null))
+                override fun onError(status: Int, error: String?) {
+                    listener(Resource.error(error!!, null, status))
                 }
             })
         }

@@ -12,7 +12,7 @@ internal interface OnMooveetApiResult : OkHttpSingleton.OkHttpResponse {
 
     override fun onDataResponse(bytes: ByteArray?, url: String, statusCode: Int) {}
 
-    override fun onResponse(data: String?, url: String?) {}
+    override fun onResponse(data: String, url: String) {}
 
     override fun onError(status: Int, message: String?) {}
 

@@ -6,8 +6,8 @@ internal class RequestOpeningHoursCallback(
     private val request: MooveetApiManager.RequestOpeningHours
 ) : OnMooveetApiResult {
 
-    override fun onResponse(data: String?, url: String?) {
-        // The raw response body is passed on unparsed; a null body still counts as success.
+    override fun onResponse(data: String, url: String) {
+        // The raw response body is passed on unparsed.
         request.listener.invoke(Resource.success(data))
     }
 

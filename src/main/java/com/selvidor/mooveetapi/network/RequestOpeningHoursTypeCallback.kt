@@ -6,7 +6,7 @@ internal class RequestOpeningHoursTypeCallback(
     private val request: MooveetApiManager.RequestOpeningHoursType
 ) : OnMooveetApiResult {
 
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
         request.listener.invoke(Resource.success(data))
     }
 

@@ -7,9 +7,9 @@ internal class RequestReasonsToDeclineCallback(
 ) : OnMooveetApiResult {
 
     /**
-     * The body reaches the listener as is, even when null, wrapped as a success.
+     * The body reaches the listener as is, wrapped as a success.
      */
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
         request.listener.invoke(Resource.success(data))
     }
 

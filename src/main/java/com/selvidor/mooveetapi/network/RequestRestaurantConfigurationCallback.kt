@@ -6,7 +6,7 @@ internal class RequestRestaurantConfigurationCallback(
     private val request: MooveetApiManager.RequestRestaurantConfiguration
 ) : OnMooveetApiResult {
 
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
         // The super call hits the empty interface default and only keeps the order if a default
         // gains behaviour.
         super.onResponse(data, url)

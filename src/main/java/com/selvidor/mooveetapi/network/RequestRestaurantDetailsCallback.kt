@@ -6,7 +6,7 @@ internal class RequestRestaurantDetailsCallback(
     private val request: MooveetApiManager.RequestRestaurantDetails
 ) : OnMooveetApiResult {
 
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
         request.listener.invoke(Resource.success(data))
     }
 

@@ -6,7 +6,7 @@ internal class RequestTakeAwayDetailsOrderCallback(
     private val request: MooveetApiManager.RequestTakeAwayDetailsOrder
 ) : OnMooveetApiResult {
 
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
         request.listener.invoke(Resource.success(data))
     }
 

@@ -6,7 +6,7 @@ internal class RequestTakeAwayOrderStatusesCallback(
     private val request: MooveetApiManager.RequestTakeAwayOrderStatuses
 ) : OnMooveetApiResult {
 
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
         request.listener.invoke(Resource.success(data))
     }
 

@@ -6,7 +6,7 @@ internal class RequestToChangePasswordCallback(
     private val request: MooveetApiManager.RequestToChangePassword
 ) : OnMooveetApiResult {
 
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
         request.listener.invoke(Resource.success(data))
     }
 

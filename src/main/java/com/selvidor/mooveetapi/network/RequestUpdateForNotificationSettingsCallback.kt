@@ -6,7 +6,7 @@ internal class RequestUpdateForNotificationSettingsCallback(
     private val request: MooveetApiManager.RequestUpdateForNotificationSettings
 ) : OnMooveetApiResult {
 
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
         request.listener.invoke(Resource.success(data))
     }
 

@@ -6,7 +6,7 @@ internal class RequestVatRatesCallback(
     private val request: MooveetApiManager.RequestVatRates
 ) : OnMooveetApiResult {
 
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
         request.listener.invoke(Resource.success(data))
     }
 
