@@ -8,7 +8,7 @@ import android.text.TextWatcher
  */
 class GenericTextWatcher(private val tag: String, private val listener: TextWatcherTagListener?) : TextWatcher {
     interface TextWatcherTagListener {
-        fun onTextChangedWithTag(tag: String, text: CharSequence)
+        fun onTextChangedWithTag(tag: String, text: CharSequence?)
     }
 
     override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -84,8 +84,8 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
         if (hasDineIn) {
             firstTextView.setTextColor(ContextCompat.getColor(context, R.color.light_grey))
             firstTextView.setDrawable(
-                drawableSide = 2,
-                drawable = R.drawable.ic_disable_checkbox
+                sideTag = 2,
+                drawableRes = R.drawable.ic_disable_checkbox
             )
             // With no click listener the option can no longer toggle. Its passed-in flag is still
             // reported when the other option is clicked.
@@ -93,8 +93,8 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
         } else {
             secondTextView.setTextColor(ContextCompat.getColor(context, R.color.light_grey))
             secondTextView.setDrawable(
-                drawableSide = 2,
-                drawable = R.drawable.ic_disable_checkbox
+                sideTag = 2,
+                drawableRes = R.drawable.ic_disable_checkbox
             )
             secondTextView.setOnClickListener(null)
         }

@@ -56,3 +56,7 @@ fun TextView.unselectedTabWithDrawable(drawableSideTag: Int) {
     this.compoundDrawables[drawableSideTag].setTint(ContextCompat.getColor(this.context, R.color.black))
     this.typeface = ResourcesCompat.getFont(this.context, R.font.open_sans_semi_bold)
 }
+
+fun selectTabWithDrawable(textView: TextView, drawableSideTag: Int) = textView.selectTabWithDrawable(drawableSideTag)
+
+fun unselectedTabWithDrawable(textView: TextView, drawableSideTag: Int) = textView.unselectedTabWithDrawable(drawableSideTag)
