@@ -59,7 +59,7 @@ data class RestaurantSettingsModel(
             )
             // Only the exact string "ADMIN" adds the edit-details and analytics rows; any other
             // value, including null, leaves them out.
-            if (SData.isAdmin() == "ADMIN") {
+            if (SData.isAdmin == "ADMIN") {
                 val editRestaurantDetails = RestaurantSettingsModel(
                     context?.getString(R.string.edit_restaurant_details),
                     null,

@@ -119,7 +119,7 @@ class CuisineTypeAndTimeTableRecyclerViewAdapter(var onCuisineTypeAndTimeTableRe
         fun bindData(openingHoursModel: InnerOpenHoursModel) {
             // Both branches set the same three properties, so a recycled row never keeps orange
             // styling from an earlier today row.
-            if (openingHoursModel.isToday()) {
+            if (openingHoursModel.isToday) {
                 itemView.findViewById<TextView>(R.id.timeTextView).setTextColor(ContextCompat.getColor(itemView.context, R.color.orange))
                 itemView.findViewById<TextView>(R.id.dayTextView).setTextColor(ContextCompat.getColor(itemView.context, R.color.orange))
                 itemView.findViewById<TextView>(R.id.dayTextView).text = itemView.context.getString(R.string.today).toUpperCase()
