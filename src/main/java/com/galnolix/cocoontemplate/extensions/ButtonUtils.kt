@@ -9,7 +9,7 @@ import com.galnolix.cocoontemplate.application.CocoonApplication
 import java.util.Locale
 
 fun Button.setColor(color: Int) {
-    this.setBackgroundColor(ContextCompat.getColor(CocoonApplication.instance, color))
+    this.setBackgroundColor(ContextCompat.getColor(CocoonApplication.getInstance(), color))
 }
 
 fun Button.changeText(newStringy: String) {

@@ -207,18 +207,18 @@ object Constants {
                 AnalyticsModel.AnalyticsType.TOTAL_SALE -> {
                     // Strings come from the application instance rather than a passed Context, so
                     // this can run without an activity.
-                    CocoonApplication.instance.getString(R.string.total_sales_per_day)
+                    CocoonApplication.getInstance().getString(R.string.total_sales_per_day)
                 }
                 AnalyticsModel.AnalyticsType.TOTAL_PAGE_VIEW -> {
-                    CocoonApplication.instance.getString(R.string.total_pages_per_day)
+                    CocoonApplication.getInstance().getString(R.string.total_pages_per_day)
                 }
                 else -> {
                     when(orderDecision) {
                         AnalyticsModel.OrderDecision.ACCEPTED -> {
-                            CocoonApplication.instance.getString(R.string.total_accepted_orders_per_day)
+                            CocoonApplication.getInstance().getString(R.string.total_accepted_orders_per_day)
                         }
                         AnalyticsModel.OrderDecision.DECLINED -> {
-                            CocoonApplication.instance.getString(R.string.total_decline_orders_per_day)
+                            CocoonApplication.getInstance().getString(R.string.total_decline_orders_per_day)
                         }
                         else -> {
                             ""
@@ -229,18 +229,18 @@ object Constants {
         } else {
             when(analyticsType) {
                 AnalyticsModel.AnalyticsType.TOTAL_SALE -> {
-                    CocoonApplication.instance.getString(R.string.total_sales_per_month)
+                    CocoonApplication.getInstance().getString(R.string.total_sales_per_month)
                 }
                 AnalyticsModel.AnalyticsType.TOTAL_PAGE_VIEW -> {
-                    CocoonApplication.instance.getString(R.string.total_pages_per_month)
+                    CocoonApplication.getInstance().getString(R.string.total_pages_per_month)
                 }
                 else -> {
                     when(orderDecision) {
                         AnalyticsModel.OrderDecision.ACCEPTED -> {
-                            CocoonApplication.instance.getString(R.string.total_pages_per_month)
+                            CocoonApplication.getInstance().getString(R.string.total_pages_per_month)
                         }
                         AnalyticsModel.OrderDecision.DECLINED -> {
-                            CocoonApplication.instance.getString(R.string.total_pages_per_month)
+                            CocoonApplication.getInstance().getString(R.string.total_pages_per_month)
                         }
                         else -> {
                             ""

@@ -76,7 +76,7 @@ data class RestaurantDetailsModel(var title: String?,
 
                     list.add(
                             RestaurantDetailsModel(
-                                    title = CocoonApplication.instance.getString(R.string.opening_hours),
+                                    title = CocoonApplication.getInstance().getString(R.string.opening_hours),
                                     restaurantModel = restaurantModel,
                                     openingHoursModel = null,
                                     viewType = ViewType.TITLE)
@@ -92,7 +92,7 @@ data class RestaurantDetailsModel(var title: String?,
 
                     list.add(
                             RestaurantDetailsModel(
-                                    title = CocoonApplication.instance.getString(R.string.restaurant_details),
+                                    title = CocoonApplication.getInstance().getString(R.string.restaurant_details),
                                     restaurantModel = restaurantModel,
                                     openingHoursModel = null,
                                     viewType = ViewType.TITLE)

@@ -97,7 +97,7 @@ class RestaurantDetailsFragment : BaseFragment<RestaurantDetailsPresenter>(), Re
             this.restaurantModelToSubmit = restaurantModelToSubmit
             // After a restore the model is detached, so the DAO session is set again here;
             // onTextChange does the same before each presenter update.
-            this.restaurantModelToSubmit.__setDaoSession(CocoonApplication.instance.daoSession)
+            this.restaurantModelToSubmit.__setDaoSession(CocoonApplication.getInstance().daoSession)
         }
 
         if (savedInstanceState.getSerializable(RESTAURANT_DETAILS_MODEL) != null) {
@@ -285,7 +285,7 @@ class RestaurantDetailsFragment : BaseFragment<RestaurantDetailsPresenter>(), Re
 
         // The model may come from a saved state or from the presenter without a session, so one is
         // attached before the presenter changes it.
-        restaurantModelToSubmit.__setDaoSession(CocoonApplication.instance.daoSession)
+        restaurantModelToSubmit.__setDaoSession(CocoonApplication.getInstance().daoSession)
 
         // An empty or missing adapter list means there is no row at adapterPosition yet, so the
         // change is ignored.
