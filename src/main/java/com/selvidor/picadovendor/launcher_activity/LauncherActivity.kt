@@ -16,7 +16,7 @@ class LauncherActivity: BaseActivity<LauncherPresenter>(), LauncherView {
     // layout is inflated.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setFullScreen(this)
+        setFullScreen()
         setContentView(R.layout.activity_launcher)
         launcherLogo.initManagerLauncher()
     }

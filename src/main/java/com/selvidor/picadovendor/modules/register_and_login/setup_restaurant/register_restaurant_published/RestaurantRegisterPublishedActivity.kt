@@ -24,7 +24,7 @@ class RestaurantRegisterPublishedActivity : BaseActivity<RestaurantRegisterPubli
 
         setContentView(R.layout.activity_restaurant_register_publised)
 
-        setCustomStatusBarColor(this)
+        setCustomStatusBarColor()
 
         initViewAndData()
     }

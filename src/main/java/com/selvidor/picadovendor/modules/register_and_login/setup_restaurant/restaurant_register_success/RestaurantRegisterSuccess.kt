@@ -16,7 +16,7 @@ class RestaurantRegisterSuccess : BaseActivity<RestaurantRegisterSuccessPresente
         super.onCreate(savedInstanceState)
 
         // Full screen is applied before the layout is inflated.
-        setFullScreen(this)
+        setFullScreen()
         setContentView(R.layout.activity_restaurant_register_success)
 
         initViewAndData()

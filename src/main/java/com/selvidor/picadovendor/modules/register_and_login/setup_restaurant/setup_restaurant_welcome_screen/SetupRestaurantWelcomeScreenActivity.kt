@@ -15,7 +15,7 @@ class SetupRestaurantWelcomeScreenActivity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Window flags are applied before the layout is inflated.
-        setFullScreen(this)
+        setFullScreen()
         setContentView(R.layout.activity_setuprestaurant)
         initViewAndData()
     }
@@ -25,7 +25,7 @@ class SetupRestaurantWelcomeScreenActivity : AppCompatActivity(),
      */
     private fun initViewAndData() {
         initWelcomeCustomView()
-        setCustomStatusBarColor(this)
+        setCustomStatusBarColor()
     }
 
     // The title and subtitle are set before the listener is attached.

@@ -26,7 +26,7 @@ class PrivacyPolicyActivity : BaseActivity<PrivacyPolicyPresenter>(), PrivacyPol
      * init the views and data.
      */
     private fun initViewAndData() {
-        setCustomStatusBarColor(this)
+        setCustomStatusBarColor()
         requestForPrivacyPolicy()
         legal_doc_custom_view.setOnLegalDocListeners(this)
     }

@@ -22,7 +22,7 @@ class TermsOfUseActivity : BaseActivity<TermsOfUsePresenter>(), TermsOfUserView,
      * init view and data.
      */
     private fun initViewAndData() {
-        setCustomStatusBarColor(this)
+        setCustomStatusBarColor()
         requestForPrivacyPolicy()
         legal_doc_custom_view.setOnLegalDocListeners(this)
     }
