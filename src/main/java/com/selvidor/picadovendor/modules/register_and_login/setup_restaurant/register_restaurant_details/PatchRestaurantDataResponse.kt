@@ -25,7 +25,7 @@ internal class PatchRestaurantDataResponse(val presenter: RegisterRestaurantDeta
         super.onExpired(initialRequest, listener, activity)
     }
 
-    public override fun onResponse(data: String?, url: String?) {
+    public override fun onResponse(data: String, url: String) {
         // JSONObject throws on a null or non-JSON body, so a success response must carry a JSON
         // object.
         presenter.addParser(CocoonAsyncParser(RestaurantModel::class.java, JSONObject(data), PatchRestaurantDataParseListener(this)))

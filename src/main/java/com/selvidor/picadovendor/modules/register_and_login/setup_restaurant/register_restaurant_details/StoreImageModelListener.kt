@@ -35,7 +35,7 @@ internal class StoreImageModelListener(val presenter: RegisterRestaurantDetailsP
             if (daysAreFilled.isEmpty()) {
                 // Patches the restaurant with the photo references; a null token throws here
                 // before any request is sent.
-                OkHttpSingleton.instance()?.execute(Request.Builder().url("https://api.vendor-backend.example/api/vendors/restaurant/my/").headers(CallHeaders.authorizedFormHeaders(SData.getToken()!!)).patch(RegisterRestaurantHelper.createJSONObjectToPatchRestaurantDetails(restaurantModel, true).toString().toRequestBody(OkHttpSingleton.JSON)).build(), StoreImageRequestResponse(this))
+                OkHttpSingleton.instance()?.execute(Request.Builder().url("https://api.vendor-backend.example/api/vendors/restaurant/my/").headers(CallHeaders.authorizedFormHeaders(SData.token!!)).patch(RegisterRestaurantHelper.createJSONObjectToPatchRestaurantDetails(restaurantModel, true).toString().toRequestBody(OkHttpSingleton.JSON)).build(), StoreImageRequestResponse(this))
             } else presenter.registerRestaurantDetailsView.onError(presenter.getErrorMessage(daysAreFilled, -1), -1, BaseView.ErrorMessageBehavior.DIALOG)
         }
     }

@@ -25,7 +25,7 @@ internal class StoreImageRequestResponse(private val listener: StoreImageModelLi
         super.onExpired(initialRequest, listener, activity)
     }
 
-    public override fun onResponse(data: String?, url: String?) {
+    public override fun onResponse(data: String, url: String) {
         // The body is still parsed, so a non-JSON success response throws here instead of
         // reporting success.
         listener.presenter.addParser(CocoonAsyncParser(RestaurantModel::class.java, JSONObject(data), object : CocoonAsyncParser.ObjectResultListener<RestaurantModel> {
