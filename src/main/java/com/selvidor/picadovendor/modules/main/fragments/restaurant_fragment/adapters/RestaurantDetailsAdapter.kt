@@ -172,10 +172,7 @@ class RestaurantDetailsAdapter(
                 // recycled holder can keep a previous row's photo and "change photo" button
                 // styling.
                 if (it.featuredPhoto.isNotEmptyOrNullOrNullString()) {
-                    loadImageToImageView(
-                        itemView.findViewById<ImageView>(R.id.photoImageView),
-                        it.featuredPhoto
-                    )
+                    itemView.findViewById<ImageView>(R.id.photoImageView).loadImageToImageView(it.featuredPhoto)
                     itemView.findViewById<TextView>(R.id.uploadPhotoButton).text =
                         itemView.context.getString(R.string.change_photo)
                     itemView.findViewById<TextView>(R.id.uploadPhotoButton).background =
@@ -188,10 +185,7 @@ class RestaurantDetailsAdapter(
                 // With a logo present the change-logo text is hidden and the upload-logo view
                 // shown; nothing restores them when the logo is empty.
                 if (it.logo.isNotEmptyOrNullOrNullString()) {
-                    loadImageToImageView(
-                        itemView.findViewById<ImageView>(R.id.logoImage),
-                        it.logo
-                    )
+                    itemView.findViewById<ImageView>(R.id.logoImage).loadImageToImageView(it.logo)
                     itemView.findViewById<TextView>(R.id.changeLogo).showAndHideViews(false)
                     itemView.findViewById<View>(R.id.uploadLogoButton).showAndHideViews(true)
                 }
@@ -270,6 +264,7 @@ class RestaurantDetailsAdapter(
                     itemView.findViewById<TextView>(R.id.contactInfoTextView)
                         .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_email_icon, 0, 0, 0)
                 }
+                else -> {}
             }
         }
 

@@ -57,9 +57,9 @@ data class RestaurantDetailsModel(var title: String?,
                                 // Only the last slot of a day is stored, with the full joined
                                 // string, so each day that has hours yields exactly one entry.
                                 if (index == days.size - 1) openList.add(InnerOpenHoursModel(
-                                        openingHoursModel = openingHoursModel,
-                                        timeInStr = inLineTime,
-                                        isSelected = if (openingHoursModel.weekDay == getCurrentDate()) true else false))
+                                        openingHourModelPerDay = openingHoursModel,
+                                        openHourPerDay = inLineTime,
+                                        isToday = if (openingHoursModel.weekDay == getCurrentDate()) true else false))
                             }
                         }
                     }

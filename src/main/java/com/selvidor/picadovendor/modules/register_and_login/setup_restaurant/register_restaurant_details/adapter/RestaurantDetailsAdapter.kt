@@ -48,7 +48,7 @@ class RestaurantDetailsAdapter(
      * Returns the live backing list, not a snapshot. It reflects later showData calls and any
      * in-place edits to the models.
      */
-    fun getAdapterList(): List<RestaurantRegistrationModel> {
+    fun getAdapterList(): MutableList<RestaurantRegistrationModel> {
         return restaurantRegistrationModelList
     }
 
@@ -264,7 +264,7 @@ class RestaurantDetailsAdapter(
          * Has an empty default body, so implementers that do not override it get no reaction to
          * the save button.
          */
-        fun saveAndContinue(restaurantRegistrationModelList: List<RestaurantRegistrationModel>) {
+        fun saveAndContinue(restaurantRegistrationModelList: MutableList<RestaurantRegistrationModel>) {
 
         }
 

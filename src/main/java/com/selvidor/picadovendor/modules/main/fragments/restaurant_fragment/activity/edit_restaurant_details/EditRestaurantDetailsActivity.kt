@@ -160,7 +160,7 @@ class EditRestaurantDetailsActivity : BaseActivity<EditRestaurantDetailsPresente
             this.restaurantModel = restaurantModel
             restaurantDetailsTitle.text =
                 restaurantModel.name + " - " + restaurantModel.addressModel.cityName
-            adapter?.showData(restaurantDetailsModel, resetData = true)
+            adapter?.showData(restaurantDetailsModel, isFromEditRestaurantActivity = true)
             initPublishRestaurantButtonIfNeeded(restaurantModel)
         }
 

@@ -22,7 +22,7 @@ internal class PhotoUploadResponse(private val presenter: EditRestaurantDetailsP
      * The parsed model is not used; finishing the parse is only the signal that the upload
      * completed.
      */
-    override fun onResponse(data: String?, url: String?) {
+    override fun onResponse(data: String, url: String) {
 
         // Null data or invalid JSON makes JSONObject throw here before any parsing is queued.
         presenter.addParser(CocoonAsyncParser(RestaurantModel::class.java, JSONObject(data), object : CocoonAsyncParser.ObjectResultListener<RestaurantModel> {

@@ -2,7 +2,9 @@ package com.selvidor.picadovendor.modules.main.fragments.restaurant_fragment.act
 
 import com.galnolix.cocoontemplate.async_parser.CocoonAsyncParser
 import com.galnolix.cocoontemplate.base_mvp.BaseView
+import com.galnolix.cocoontemplate.database.OpeningHoursModel
 import com.galnolix.cocoontemplate.database.RestaurantModel
+import com.selvidor.mooveetapi.util.Constants
 import com.selvidor.mooveetapi.models.Resource
 import com.selvidor.picadovendor.modules.main.fragments.restaurant_fragment.models.RestaurantDetailsModel
 import org.json.JSONObject
@@ -11,7 +13,7 @@ import org.json.JSONObject
  * Handles the restaurant response. With justUpdate it only reports a successful publish; otherwise
  * it rebuilds the edit-screen model from the stored restaurant and the given opening hours.
  */
-internal class RestaurantDetailsResourceHandler(private val presenter: EditRestaurantDetailsPresenter, private val justUpdate: Boolean, private val restaurantOpeningHours: List<RestaurantOpeningHours>?) : (Resource<String>) -> Unit {
+internal class RestaurantDetailsResourceHandler(private val presenter: EditRestaurantDetailsPresenter, private val justUpdate: Boolean, private val restaurantOpeningHours: List<OpeningHoursModel>?) : (Resource<String>) -> Unit {
 
     override fun invoke(resource: Resource<String>) {
         when (resource.status) {
@@ -31,7 +33,7 @@ internal class RestaurantDetailsResourceHandler(private val presenter: EditResta
                                     when (justUpdate) {
                                         false -> {
                                             // Dine-in opening hours are preferred; take-away ones are used when there are none
-                                            val dineInHours = restaurantOpeningHours?.asSequence()?.filter { dineInRestaurantOpeningHours(model) }?.toMutableList()
+                                            val dineInHours = restaurantOpeningHours?.asSequence()?.filter { it.type == Constants.DINE_IN_CODE.`val` }?.toMutableList()
                                             // A null hours list counts as empty, so this falls
                                             // through to the take-away branch.
                                             if (dineInHours?.size ?: 0 > 0) {
@@ -39,7 +41,7 @@ internal class RestaurantDetailsResourceHandler(private val presenter: EditResta
                                             } else {
                                                 // Take-away hours may also be null or empty; the
                                                 // model is built with them anyway.
-                                                val takeawayHours = restaurantOpeningHours?.asSequence()?.filter { takeAwayRestaurantOpeningHours }?.toMutableList()
+                                                val takeawayHours = restaurantOpeningHours?.asSequence()?.filter { it.type == Constants.TAKE_AWAY_CODE.`val` }?.toMutableList()
                                                 RestaurantDetailsModel.createModelForEditRestaurantDetailsActivity(model, takeawayHours, takeAwayRestaurantDetailsCallback(this@RestaurantDetailsResourceHandler, model))
                                             }
                                         }
@@ -56,4 +58,10 @@ internal class RestaurantDetailsResourceHandler(private val presenter: EditResta
             else -> presenter.editRestaurantDetailsView.onError(presenter.getErrorMessage(resource.message, resource.statusCode), resource.statusCode, BaseView.ErrorMessageBehavior.TOAST)
         }
     }
+
+    private fun dineInRestaurantDetailsCallback(handler: RestaurantDetailsResourceHandler, model: RestaurantModel): (List<RestaurantDetailsModel>) -> Unit =
+        { rows -> handler.presenter.editRestaurantDetailsView.onDataReadyToShow(model, rows.toMutableList()) }
+
+    private fun takeAwayRestaurantDetailsCallback(handler: RestaurantDetailsResourceHandler, model: RestaurantModel) =
+        dineInRestaurantDetailsCallback(handler, model)
 }

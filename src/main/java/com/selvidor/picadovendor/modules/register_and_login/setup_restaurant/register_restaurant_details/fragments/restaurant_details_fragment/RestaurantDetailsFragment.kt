@@ -363,14 +363,14 @@ class RestaurantDetailsFragment : BaseFragment<RestaurantDetailsPresenter>(), Re
                     // Single updates
                     restaurantModelToSubmit.hasTakeAway = isFirstOptionSelected
                     restaurantModelToSubmit.hasDineIn = isSecondOptionSelected
-                    adapterList[adapterPosition].offerTakeAway = isFirstOptionSelected
-                    adapterList[adapterPosition].offerDineIn = isSecondOptionSelected
+                    adapterList[adapterPosition].isOfferTakeAway = isFirstOptionSelected
+                    adapterList[adapterPosition].isOfferDineIn = isSecondOptionSelected
                 } else {
                     // Single updates
                     restaurantModelToSubmit.hasSmokersTable = isFirstOptionSelected
                     restaurantModelToSubmit.hasNonSmokersTable = isSecondOptionSelected
-                    adapterList[adapterPosition].offerSmokerTable = isFirstOptionSelected
-                    adapterList[adapterPosition].offerNonSmokerTable = isSecondOptionSelected
+                    adapterList[adapterPosition].isOfferSmokerTable = isFirstOptionSelected
+                    adapterList[adapterPosition].isOfferNonSmokerTable = isSecondOptionSelected
                 }
                 // Update the Model in the global list
                 setUpdatedModelListToGlobalList(adapterList, false)

@@ -41,7 +41,7 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
     private var isCuisineTypeExist = false
 
     init {
-        mooveetApiManager = MooveetVendorApplication.getMooveetApiInstance()
+        mooveetApiManager = MooveetVendorApplication.mooveetApiInstance
         restaurantModelToSubmit= RestaurantModel()
         restaurantRegistrationModel= RestaurantRegistrationModel()
     }
@@ -72,7 +72,7 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
 
     fun requestCuisineTypes(){
         addParser(CuisineTypeModel.getCuisineTypes(object : CuisineTypeModel.OnCuisineTypeModel {
-            override fun onCuisineTypeList(list: List<CuisineTypeModel>?) {
+            override fun onCuisineTypeList(list: MutableList<CuisineTypeModel>?) {
                 val cuisineTypeResponseStatus=Resource.success(list)
                 restaurantDetailsView.onCuisineTypesResponse(cuisineTypeResponseStatus)
             }
@@ -83,7 +83,7 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
         addParser (CountryModel.getAllCountries(object :CountryModel.OnCountryModel{
             var countryNames= Array(1){""}
             var index=0
-            var countryList:List<CountryModel>?=null
+            var countryList:MutableList<CountryModel>?=null
 
             override fun onCountriesReceived(countries: MutableList<CountryModel>?) {
                 // Throws if the local query delivers null. An empty list yields an empty names
@@ -109,7 +109,7 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
         addParser (CityModel.getAllCities(object :CityModel.OnCityModel{
             var cityNames= Array(1){""}
             var index=0
-            var cityList:List<CityModel>?=null
+            var cityList:MutableList<CityModel>?=null
 
             override fun onCitiesResponse(cities: MutableList<CityModel>?) {
                 cities!!.let {
@@ -129,7 +129,7 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
         }))
     }
 
-    fun updateLocationValues(adapter: List<RestaurantRegistrationModel>, registrationRestaurantModelList: List<RestaurantRegistrationModel>){
+    fun updateLocationValues(adapter: MutableList<RestaurantRegistrationModel>, registrationRestaurantModelList: List<RestaurantRegistrationModel>){
         RestaurantModel.getRestaurant (object :RestaurantModel.OnRestaurantModel{
             override fun onRestaurantModelReceived(restaurantModel: RestaurantModel) {
                 var index = 0
@@ -176,7 +176,7 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
     }
 
     fun setUpdateValuesForCountryAndCityBasedOnSourceTag(sourceTag: String, countryModel: CountryModel?, cityModel: CityModel?,
-                                                         adapterList: List<RestaurantRegistrationModel>, adapterPosition: Int){
+                                                         adapterList: MutableList<RestaurantRegistrationModel>, adapterPosition: Int){
         // Only "country" and "city" tags change the row, and a null model for the matching tag
         // leaves it untouched. onDataUpdated is called in every case, including unknown tags.
         when(sourceTag){

@@ -13,17 +13,17 @@ import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.reg
  * lists the view should show or keep.
  */
 interface RestaurantDetailsView : BaseView {
-    fun onCuisineTypesResponse(cuisineTypeList: Resource<List<CuisineTypeModel>>)
+    fun onCuisineTypesResponse(cuisineTypeList: Resource<MutableList<CuisineTypeModel>>)
     /**
      * The two city arguments are given together, the model list and the matching display names.
      */
     fun onCitiesResponse(
-        listWithCities: MutableList<CityModel?>,
+        listWithCities: MutableList<CityModel>,
         stringCityNameList: Array<String>
     )
 
     fun onCountriesResponse(
-        listWithCountries: MutableList<CountryModel?>,
+        listWithCountries: MutableList<CountryModel>,
         stringCountryNameList: Array<String>
     )
 

@@ -81,7 +81,7 @@ class UploadPhotoAndLogoFragment :
         rootView?.findViewById<MainRestaurantPreviewCustomView>(R.id.mainRestaurantPreview)?.let {
             // Throws if the resource carries no data; the presenter always builds it with a
             // success value.
-            it.initMainRestaurantPreviewCustomViewWithListener(restaurantDetails.data!!, isEditable = true, onMainRestaurantPreviewCustomViewListener = this)
+            it.initMainRestaurantPreviewCustomViewWithListener(restaurantDetails.data!!, isComingFromVendorSide = true, onMainRestaurantPreviewCustomViewListener = this)
 
         }
     }

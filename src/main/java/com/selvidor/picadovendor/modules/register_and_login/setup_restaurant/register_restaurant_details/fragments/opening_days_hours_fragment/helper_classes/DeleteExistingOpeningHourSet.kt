@@ -8,11 +8,11 @@ class DeleteExistingOpeningHourSet(
     var singleTextInputValue: String,
     var adapterList: MutableList<OpeningHoursDataClassModel>,
     var adapterPosition: Int,
-    var listener: ((List<OpeningHoursDataClassModel>) -> Unit)
-) : AsyncTask<Void, Void, List<OpeningHoursDataClassModel>>() {
+    var listener: ((MutableList<OpeningHoursDataClassModel>) -> Unit)
+) : AsyncTask<Void, Void, MutableList<OpeningHoursDataClassModel>>() {
 
     // Removes the opening hour set at adapterPosition whose "start - end" text matches singleTextInputValue
-    override fun doInBackground(vararg params: Void?): List<OpeningHoursDataClassModel> {
+    override fun doInBackground(vararg params: Void?): MutableList<OpeningHoursDataClassModel> {
         // The list is edited in place and also returned, so the caller's list changes too; the
         // listener gets that same list on the main thread.
         val iterator = adapterList.iterator()
@@ -35,7 +35,7 @@ class DeleteExistingOpeningHourSet(
         return adapterList
     }
 
-    override fun onPostExecute(result: List<OpeningHoursDataClassModel>?) {
+    override fun onPostExecute(result: MutableList<OpeningHoursDataClassModel>?) {
         super.onPostExecute(result)
         if (result != null)
             listener.invoke(result)

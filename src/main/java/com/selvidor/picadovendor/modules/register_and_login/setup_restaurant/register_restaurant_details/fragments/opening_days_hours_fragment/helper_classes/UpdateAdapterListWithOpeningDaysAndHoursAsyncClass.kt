@@ -10,7 +10,7 @@ class UpdateAdapterListWithOpeningDaysAndHoursAsyncClass(
     private val endTime: String,
     private val restaurantRegistrationModelList: MutableList<OpeningHoursDataClassModel>,
     private val adapterPosition: Int,
-    var listener: ((List<OpeningHoursDataClassModel>) -> Unit)
+    var listener: ((MutableList<OpeningHoursDataClassModel>) -> Unit)
 ) : AsyncTask<Void, Void, Boolean>() {
 
     /**

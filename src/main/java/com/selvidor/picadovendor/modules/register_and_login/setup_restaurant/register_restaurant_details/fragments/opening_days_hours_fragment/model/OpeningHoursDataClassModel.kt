@@ -64,11 +64,11 @@ data class OpeningHoursDataClassModel(
     inner class CreateOpeningHoursModel
         (
         var restaurantOpeningHoursModelList: List<OpeningHoursModel>,
-        var listener: (List<OpeningHoursDataClassModel>) -> Unit
+        var listener: (MutableList<OpeningHoursDataClassModel>) -> Unit
 
     ) :
-        AsyncTask<Void, Void, List<OpeningHoursDataClassModel>>() {
-        override fun doInBackground(vararg params: Void?): List<OpeningHoursDataClassModel> {
+        AsyncTask<Void, Void, MutableList<OpeningHoursDataClassModel>>() {
+        override fun doInBackground(vararg params: Void?): MutableList<OpeningHoursDataClassModel> {
 
             // First item is always a SIMPLE_TEXT entry with an empty day and no hours.
             val openingHoursModelList = mutableListOf<OpeningHoursDataClassModel>()
@@ -150,7 +150,7 @@ data class OpeningHoursDataClassModel(
             return openingHoursModelList
         }
 
-        override fun onPostExecute(result: List<OpeningHoursDataClassModel>?) {
+        override fun onPostExecute(result: MutableList<OpeningHoursDataClassModel>?) {
             super.onPostExecute(result)
 
             // The listener is skipped when the result is null, which doInBackground here never

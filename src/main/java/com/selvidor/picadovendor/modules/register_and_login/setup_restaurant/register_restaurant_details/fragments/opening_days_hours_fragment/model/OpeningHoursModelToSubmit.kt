@@ -5,9 +5,9 @@ import com.galnolix.cocoontemplate.database.OpeningHoursModel
 import com.galnolix.cocoontemplate.database.SpecialDaysOpeningHoursModel
 
 data class OpeningHoursModelToSubmit(
-    var openingHours: List<OpeningHoursModel>,
-    var specialDaysOpeningHoursModel: List<SpecialDaysOpeningHoursModel>,
-    var closeDaysModel: List<CloseDaysModel>
+    var openingHours: MutableList<OpeningHoursModel>,
+    var specialDaysOpeningHoursModel: MutableList<SpecialDaysOpeningHoursModel>,
+    var closeDaysModel: MutableList<CloseDaysModel>
 
 ) {
     /**

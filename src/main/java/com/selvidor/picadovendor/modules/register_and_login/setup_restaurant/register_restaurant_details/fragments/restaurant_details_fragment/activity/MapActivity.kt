@@ -244,7 +244,7 @@ class MapActivity : BaseActivity<MapPresenter>(), MapView,
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         PermissionManager.onRequestPermissionsResult(

@@ -34,7 +34,7 @@ class DineInFragment : BaseFragment<DineInPresenter>(), DineInView, TimePickerFr
 
     private var adapter: OpeningHoursAdapter? = null
     private var timePickerFragment = TimePickerFragment()
-    private var adapterList: List<OpeningHoursDataClassModel> = ArrayList()
+    private var adapterList: MutableList<OpeningHoursDataClassModel> = ArrayList()
     /**
      * Stays -1 until a row is tapped or deleted; it is then passed to the presenter as the row to
      * change.
@@ -97,7 +97,7 @@ class DineInFragment : BaseFragment<DineInPresenter>(), DineInView, TimePickerFr
         adapter?.showData(openingHoursModelList, true)
     }
 
-    override fun onUpdateOpeningDaysAndHours(openingHoursModelList: List<OpeningHoursDataClassModel>) {
+    override fun onUpdateOpeningDaysAndHours(openingHoursModelList: MutableList<OpeningHoursDataClassModel>) {
         adapterList = openingHoursModelList
         adapter?.notifyDataSetChanged()
     }
@@ -108,7 +108,7 @@ class DineInFragment : BaseFragment<DineInPresenter>(), DineInView, TimePickerFr
     ) {
         // The adapter's current list is read on each tap because this copy can be out of date
         // after rows were added or removed.
-        adapterList = adapter?.adapterList ?: throw NullPointerException()
+        adapterList = adapter?.getAdapterList() ?: throw NullPointerException()
         this.adapterPosition = adapterPosition
 
         if (adapterList.isNotEmpty()) {
@@ -119,7 +119,7 @@ class DineInFragment : BaseFragment<DineInPresenter>(), DineInView, TimePickerFr
     }
 
     override fun onDeleteItem(singleTextInputValue: String, adapterPosition: Int) {
-        adapterList = adapter?.adapterList ?: throw NullPointerException()
+        adapterList = adapter?.getAdapterList() ?: throw NullPointerException()
         this.adapterPosition = adapterPosition
 
         if (adapterList.isNotEmpty()) {

@@ -59,7 +59,7 @@ class DineInPresenter : BasePresenter<BaseView> {
     fun addNewTimeToList(
         startTime: String,
         endTime: String,
-        adapterList: List<OpeningHoursDataClassModel>,
+        adapterList: MutableList<OpeningHoursDataClassModel>,
         adapterPosition: Int,
         startHourOfDay: Int,
         endHourOfDay: Int,
@@ -111,7 +111,7 @@ class DineInPresenter : BasePresenter<BaseView> {
 
     fun deleteExistingOpeningHourSet(
         singleTextInputValue: String,
-        adapterList: List<OpeningHoursDataClassModel>,
+        adapterList: MutableList<OpeningHoursDataClassModel>,
         adapterPosition: Int
     ) {
         // Delete first rebuilds the adapter list, then the result is written to the submit model,

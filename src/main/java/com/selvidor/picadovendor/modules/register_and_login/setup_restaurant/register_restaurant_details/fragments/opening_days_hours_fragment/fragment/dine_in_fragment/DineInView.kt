@@ -12,5 +12,5 @@ interface DineInView : BaseView{
     /**
      * Called with the full list after an add or a delete.
      */
-    fun onUpdateOpeningDaysAndHours(openingHoursModelList: List<OpeningHoursDataClassModel>)
+    fun onUpdateOpeningDaysAndHours(openingHoursModelList: MutableList<OpeningHoursDataClassModel>)
 }

@@ -28,7 +28,7 @@ class SpecialDatesFragment : BaseFragment<SpecialDatesPresenter>(), SpecialDates
 
     private val adapter = SpecialDatesMainFragmentAdapter(this, this)
 
-    private var specialDateModelList: List<SpecialDateModel> = arrayListOf()
+    private var specialDateModelList: MutableList<SpecialDateModel> = arrayListOf()
     /**
      * Row that opened the current picker. It is set on each row click and then passed to the
      * presenter with the picked date or times.
@@ -108,7 +108,7 @@ class SpecialDatesFragment : BaseFragment<SpecialDatesPresenter>(), SpecialDates
      * This keeps specialDateModelList in step with the adapter. Pass true to redraw when the
      * adapter already holds this list.
      */
-    private fun setAdapterListToGlobalModelList(adapterList: List<SpecialDateModel>, shouldNotifyAdapter: Boolean) {
+    private fun setAdapterListToGlobalModelList(adapterList: MutableList<SpecialDateModel>, shouldNotifyAdapter: Boolean) {
         specialDateModelList = adapterList
 
         if (shouldNotifyAdapter) {
@@ -116,13 +116,13 @@ class SpecialDatesFragment : BaseFragment<SpecialDatesPresenter>(), SpecialDates
         }
     }
 
-    override fun onDataReadyToShow(specialDatesModelList: List<SpecialDateModel>) {
+    override fun onDataReadyToShow(specialDatesModelList: MutableList<SpecialDateModel>) {
         setAdapterListToGlobalModelList(specialDatesModelList, false)
 
         adapter.showData(specialDatesModelList)
     }
 
-    override fun onListUpdated(updatedSpecialDateModelList: List<SpecialDateModel>) {
+    override fun onListUpdated(updatedSpecialDateModelList: MutableList<SpecialDateModel>) {
         setAdapterListToGlobalModelList(updatedSpecialDateModelList, true)
     }
 
@@ -133,7 +133,7 @@ class SpecialDatesFragment : BaseFragment<SpecialDatesPresenter>(), SpecialDates
         // The row is kept so the picker callbacks know which row to change.
         this.adapterPosition = adapterPosition
 
-        val adapterList = adapter.getAdapterList()
+        val adapterList = adapter.adapterList
 
         setAdapterListToGlobalModelList(adapterList, false)
 
@@ -163,7 +163,7 @@ class SpecialDatesFragment : BaseFragment<SpecialDatesPresenter>(), SpecialDates
 
 
     override fun onDeleteItem(singleTextInputValue: String, adapterPosition: Int) {
-        val adapterList = adapter.getAdapterList()
+        val adapterList = adapter.adapterList
         presenter.deleteExistingOpeningHourSet(singleTextInputValue, adapterList, adapterPosition)
     }
 
@@ -233,12 +233,12 @@ class SpecialDatesFragment : BaseFragment<SpecialDatesPresenter>(), SpecialDates
 
     override fun onSwitchClicked(adapterPosition: Int) {
 
-        val adapterList = adapter.getAdapterList()
+        val adapterList = adapter.adapterList
         presenter.changeIsOpenValue(adapterList, adapterPosition)
     }
 
     override fun onDeleteButtonClicked(adapterPosition: Int) {
-        val adapterList = adapter.getAdapterList()
+        val adapterList = adapter.adapterList
         presenter.deleteSelectedGroup(adapterList, adapterPosition)
     }
 

@@ -20,7 +20,7 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
 
     fun requestSpecialDatesFromLocalDatabase() {
         val parser = SpecialDaysOpeningHoursModel.getSpecialDaysOpeningHours(object : SpecialDaysOpeningHoursModel.OnSpecialDaysOpeningHoursModel {
-            override fun onSpecialDaysOpeningHoursRecieved(specialDaysOpeningHoursModel: List<SpecialDaysOpeningHoursModel>) {
+            override fun onSpecialDaysOpeningHoursRecieved(specialDaysOpeningHoursModel: MutableList<SpecialDaysOpeningHoursModel>) {
                 // Stores what was loaded into the shared submit model before the screen is built,
                 // so an unchanged screen still submits the saved values.
                 openingHoursModelToSubmit.specialDaysOpeningHoursModel.clear()
@@ -38,7 +38,7 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
 
     private fun requestClosedDatesFromLocalDatabase() {
         val parser = CloseDaysModel.getClosedDays(object : CloseDaysModel.OnCloseDaysModel {
-            override fun onCloseDaysRecieved(closeDays: List<CloseDaysModel>) {
+            override fun onCloseDaysRecieved(closeDays: MutableList<CloseDaysModel>) {
                 openingHoursModelToSubmit.closeDaysModel.clear()
                 openingHoursModelToSubmit.closeDaysModel = closeDays
 
@@ -144,7 +144,7 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
             if (cleanedList[adapterPosition + 1].viewType != SpecialDateModel.ViewType.TIME_PERIOD) {
                 cleanedList.add(
                     adapterPosition + 1,
-                    SpecialDateModel.getDefaultTimePeriod().apply {
+                    SpecialDateModel.defaultTimePeriod.apply {
                         this.specialDaysOpeningHourModel = specialDaysOpeningHoursModel
                     })
             } else {
@@ -252,7 +252,7 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
                                 Converters.parseStringTimeToLong(addDoubleZeroAtTheEndOfTimes(endTime))
                             specialDateList.add(
                                 adapterPosition + 1,
-                                SpecialDateModel.getDefaultTimePeriod()
+                                SpecialDateModel.defaultTimePeriod
                             )
                         }
                         else -> {
@@ -291,7 +291,7 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
                                         )
                                     specialDateList.add(
                                         adapterPosition + 1,
-                                        SpecialDateModel.getDefaultTimePeriod()
+                                        SpecialDateModel.defaultTimePeriod
                                     )
                                 }
                                 isEditingSet = true
@@ -336,11 +336,11 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
                                     Converters.parseStringDateToLongFormatMonthDayYear(date)
                                 specialDateList.add(
                                     adapterPosition + 1,
-                                    SpecialDateModel.getDefaultTimePeriod()
+                                    SpecialDateModel.defaultTimePeriod
                                 )
                                 specialDateList.add(
                                     adapterPosition + 2,
-                                    SpecialDateModel.getDefaultMainViewWithoutCurrentDate()
+                                    SpecialDateModel.defaultMainViewWithoutCurrentDate
                                 )
                             }
                             else ->
@@ -359,11 +359,11 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
                                     Converters.parseStringDateToLongFormatMonthDayYear(date)
                                 specialDateList.add(
                                     adapterPosition + 1,
-                                    SpecialDateModel.getDefaultTimePeriod()
+                                    SpecialDateModel.defaultTimePeriod
                                 )
                                 specialDateList.add(
                                     adapterPosition + 2,
-                                    SpecialDateModel.getDefaultMainViewWithoutCurrentDate()
+                                    SpecialDateModel.defaultMainViewWithoutCurrentDate
                                 )
                             }
                             else ->
@@ -381,11 +381,11 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
 
                         specialDateList.add(
                             adapterPosition + 1,
-                            SpecialDateModel.getDefaultTimePeriod()
+                            SpecialDateModel.defaultTimePeriod
                         )
                         specialDateList.add(
                             adapterPosition + 2,
-                            SpecialDateModel.getDefaultMainViewWithoutCurrentDate()
+                            SpecialDateModel.defaultMainViewWithoutCurrentDate
                         )
                     }
 

@@ -10,9 +10,9 @@ interface SpecialDatesView : BaseView {
     /**
      * Sends a full list from storage; the adapter is given it directly.
      */
-    fun onDataReadyToShow(specialDatesModelList: List<SpecialDateModel>)
+    fun onDataReadyToShow(specialDatesModelList: MutableList<SpecialDateModel>)
     /**
      * Sends a list after an edit; the screen only notifies the adapter.
      */
-    fun onListUpdated(updatedSpecialDateModelList: List<SpecialDateModel>)
+    fun onListUpdated(updatedSpecialDateModelList: MutableList<SpecialDateModel>)
 }

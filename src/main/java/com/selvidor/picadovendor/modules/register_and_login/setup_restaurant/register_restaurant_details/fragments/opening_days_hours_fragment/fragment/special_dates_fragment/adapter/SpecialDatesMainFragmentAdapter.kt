@@ -85,7 +85,7 @@ class SpecialDatesMainFragmentAdapter(
                 itemView.findViewById<SingleTextInputCustomView>(R.id.dateSingleTextInput)
                         .initSingleTextInputCustomViewForSpecialDatesCustomView(
                                 "date_picker",
-                                MooveetVendorApplication.getInstance()?.getString(R.string.add_another_date)!!,
+                                MooveetVendorApplication.instance?.getString(R.string.add_another_date)!!,
                                 Converters.convertLongToDateString(
                                         specialDateModel.specialDaysOpeningHourModel!!.specialDay),
                                 layoutPosition, R.drawable.ic_grey_calendar_icon, onSingleTextInputCustomViewListener)
@@ -97,7 +97,7 @@ class SpecialDatesMainFragmentAdapter(
                 itemView.findViewById<SingleTextInputCustomView>(R.id.dateSingleTextInput)
                         .initSingleTextInputCustomViewForSpecialDatesCustomView(
                                 "date_picker",
-                                MooveetVendorApplication.getInstance()?.getString(R.string.add_another_date)!!,
+                                MooveetVendorApplication.instance?.getString(R.string.add_another_date)!!,
                                 Converters.convertLongToDateString(
                                         specialDateModel.closeDaysModel!!.specialDay),
                                 layoutPosition, R.drawable.ic_grey_calendar_icon, onSingleTextInputCustomViewListener)
@@ -108,7 +108,7 @@ class SpecialDatesMainFragmentAdapter(
                 itemView.findViewById<SingleTextInputCustomView>(R.id.dateSingleTextInput)
                         .initSingleTextInputCustomViewForSpecialDatesCustomView(
                                 "date_picker",
-                                MooveetVendorApplication.getInstance()?.getString(R.string.add_another_date)!!,
+                                MooveetVendorApplication.instance?.getString(R.string.add_another_date)!!,
                                 "",
                                 layoutPosition, R.drawable.ic_grey_calendar_icon, onSingleTextInputCustomViewListener)
             }
@@ -169,7 +169,7 @@ class SpecialDatesMainFragmentAdapter(
                     itemView.findViewById<SingleTextInputCustomView>(R.id.cuisineType)
                             .initSingleTextInputCustomViewForSpecialDatesCustomView(
                                     "time_picker",
-                                    MooveetVendorApplication.getInstance()?.getString(R.string.add_time_period)!!,
+                                    MooveetVendorApplication.instance?.getString(R.string.add_time_period)!!,
                                     "${com.galnolix.cocoontemplate.utils.Converters.parseLongTimeToString(
                                             specialDateModel.specialDaysOpeningHourModel!!.startTime)} - ${com.galnolix.cocoontemplate.utils.Converters.parseLongTimeToString(specialDateModel.specialDaysOpeningHourModel!!.endTime)}",
                                     layoutPosition, drawable, onSingleTextInputCustomViewListener)
@@ -177,7 +177,7 @@ class SpecialDatesMainFragmentAdapter(
                     itemView.findViewById<SingleTextInputCustomView>(R.id.cuisineType)
                             .initSingleTextInputCustomViewForSpecialDatesCustomView(
                                     "time_picker",
-                                    MooveetVendorApplication.getInstance()?.getString(R.string.add_time_period)!!,
+                                    MooveetVendorApplication.instance?.getString(R.string.add_time_period)!!,
                                     "",
                                     layoutPosition, drawable, onSingleTextInputCustomViewListener)
                 }
@@ -193,7 +193,7 @@ class SpecialDatesMainFragmentAdapter(
                 itemView.findViewById<SingleTextInputCustomView>(R.id.cuisineType)
                         .initSingleTextInputCustomViewForSpecialDatesCustomView(
                                 "time_picker",
-                                MooveetVendorApplication.getInstance()?.getString(R.string.add_time_period)!!,
+                                MooveetVendorApplication.instance?.getString(R.string.add_time_period)!!,
                                 "",
                                 layoutPosition, drawable, onSingleTextInputCustomViewListener)
             }
@@ -233,6 +233,6 @@ class SpecialDatesMainFragmentAdapter(
      * Exposes the adapter's live backing list as read-only; it changes whenever showData is
      * called.
      */
-    val adapterList: List<SpecialDateModel>
+    val adapterList: MutableList<SpecialDateModel>
         get() = list
 }

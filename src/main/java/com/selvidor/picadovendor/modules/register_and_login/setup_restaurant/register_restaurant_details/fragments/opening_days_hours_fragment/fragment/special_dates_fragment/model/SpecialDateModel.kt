@@ -36,7 +36,7 @@ data class SpecialDateModel(
     // Result order: title, then open days by ascending specialDay, then closed days in input
     // order, then one empty main view at the end. With both lists empty it holds just the title
     // and that main view.
-    fun createSpecialDaysHoursModel(specialDaysOpeningHoursList: List<SpecialDaysOpeningHoursModel>, closeDaysModelList: List<CloseDaysModel>) : List<SpecialDateModel>
+    fun createSpecialDaysHoursModel(specialDaysOpeningHoursList: List<SpecialDaysOpeningHoursModel>, closeDaysModelList: List<CloseDaysModel>) : MutableList<SpecialDateModel>
     {
         val tempSpecialDaysModelList = mutableListOf<SpecialDateModel>()
 
