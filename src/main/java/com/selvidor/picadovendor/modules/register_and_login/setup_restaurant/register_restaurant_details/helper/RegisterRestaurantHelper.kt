@@ -39,7 +39,7 @@ class RegisterRestaurantHelper {
                         EditMenuItemModel.ViewType.MAIN_ITEM_DETAILS -> {
                             // Only the exact string "ADMIN" counts as admin. Any other value,
                             // including null, takes the published-only path.
-                            if (SData.isAdmin() == "ADMIN") {
+                            if (SData.isAdmin == "ADMIN") {
                                 menuItemDetails = addMainDetailsToJsonObject(
                                     menuItemDetails,
                                     it.menuItem,
@@ -81,7 +81,7 @@ class RegisterRestaurantHelper {
 
                 // The same admin check as above. Non-admin submissions never carry serving_options
                 // or extras keys.
-                if (SData.isAdmin() == "ADMIN"){
+                if (SData.isAdmin == "ADMIN"){
                     menuItemDetails.put(
                         "serving_options",
                         createServingOptionsJsonArray(servingOptionsList)

@@ -45,7 +45,7 @@ class ManageMenuFragment : BaseFragment<ManageMenuPresenter>(), ManageMenuView {
         // The tab names array must exist in the activity's resources; the !! throws if the
         // fragment has no activity.
         rootView?.findViewById<ViewPagerCustomView>(R.id.menuViewPager)?.adapter = ManageMenuViewPagerAdapter(childFragmentManager, activity?.resources?.getStringArray(R.array.menu_types_tab_names)?.toMutableList()!!,
-            fromMenuManagement = false, hasDineIn = hasDineIn, hasTakeAway = hasTakeAway)
+            isTheMenuTabMainApp = false, hasDineIn = hasDineIn, hasTakeAway = hasTakeAway)
     }
 
     /**

@@ -47,7 +47,7 @@ class TakeAwayAndDineInMenuPresenter(var takeAwayAndDineInMenuView: TakeAwayAndD
                         )
                     }!!)
                     .get().build(), object : OkHttpSingleton.OkHttpResponse {
-                    override fun onResponse(data: String?, url: String?) {
+                    override fun onResponse(data: String, url: String) {
                         addParser(
                             CocoonAsyncParser(MenuCategories::class.java,
                                 JSONObject(data).optJSONArray("results"),
@@ -116,8 +116,8 @@ class TakeAwayAndDineInMenuPresenter(var takeAwayAndDineInMenuView: TakeAwayAndD
                             // with the items of that one category.
                             addParser(
                                 ManageMenuModel.createManageMenuModel(
-                                    menuCategoryList,
-                                    menuItems,
+                                    menuCategoryList.toMutableList(),
+                                    menuItems.toMutableList(),
                                     isDineInTabSelected,
                                     hasDineIn,
                                     hasTakeAway,
@@ -147,7 +147,7 @@ class TakeAwayAndDineInMenuPresenter(var takeAwayAndDineInMenuView: TakeAwayAndD
                     )
                 }!!)
                     .get().build(), object : OkHttpSingleton.OkHttpResponse {
-                    override fun onResponse(data: String?, url: String?) {
+                    override fun onResponse(data: String, url: String) {
                         // The "next" field is read before parsing starts, so by the time onParse
                         // runs it already tells whether another page must be fetched; a JSON null
                         // means this is the last page.

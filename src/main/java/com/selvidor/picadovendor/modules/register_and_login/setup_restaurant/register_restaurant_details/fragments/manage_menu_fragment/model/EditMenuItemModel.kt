@@ -107,7 +107,7 @@ class EditMenuItemModel(var title: String = "", var menuItem: MenuItems? = null,
 
         private fun getServingOptionsTitleSection() : EditMenuItemModel {
             // Throws if the application instance is null; the titles come from string resources.
-            return EditMenuItemModel(MooveetVendorApplication.getInstance()?.getString(R.string.serving_options)!!, null, null, null, null, null, null, null, null, null, EditMenuItemModel.ViewType.TITLE)
+            return EditMenuItemModel(MooveetVendorApplication.instance.getString(R.string.serving_options)!!, null, null, null, null, null, null, null, null, null, EditMenuItemModel.ViewType.TITLE)
         }
 
         /**
@@ -120,7 +120,7 @@ class EditMenuItemModel(var title: String = "", var menuItem: MenuItems? = null,
 
 
         private fun getExtraTitleSection() : EditMenuItemModel {
-            return EditMenuItemModel(MooveetVendorApplication.getInstance()?.getString(R.string.extras)!!, null, null, null, null, null, null, null, null, null, EditMenuItemModel.ViewType.TITLE)
+            return EditMenuItemModel(MooveetVendorApplication.instance.getString(R.string.extras)!!, null, null, null, null, null, null, null, null, null, EditMenuItemModel.ViewType.TITLE)
         }
 
         /**

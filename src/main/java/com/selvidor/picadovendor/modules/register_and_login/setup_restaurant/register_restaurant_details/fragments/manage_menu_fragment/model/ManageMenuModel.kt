@@ -109,10 +109,10 @@ class ManageMenuModel(
                 }
                 val tempList = mutableListOf<MenuCategories>()
 
-                // The size check is on the passed list, but the categories shown come from
-                // getMenuItemsBaseOnTab; if that returns nothing, categoriesTemp[0] throws.
+                // The categories shown come from getMenuItemsBaseOnTab; with no item on this tab
+                // yet, all the passed categories are shown.
                 if (menuCategoryList.size > 0) {
-                    val categoriesTemp =getMenuItemsBaseOnTab(isDineInTabSelected).sortedBy { it.name }
+                    val categoriesTemp =getMenuItemsBaseOnTab(isDineInTabSelected).ifEmpty { menuCategoryList }.sortedBy { it.name }
 
                     // Only the first category by name has its items loaded and is marked selected.
                     val itemModelList = MenuItems.getItemsBaseOnTabAndFirstCategory(categoriesTemp[0].id,isDineInTabSelected)

@@ -46,7 +46,7 @@ class ItemDetailsRecyclerViewAdapter(
      * This returns the live internal list, not a copy. Edits made through the rows, such as the
      * published toggle, show up in it.
      */
-    fun getAdapterList(): List<EditMenuItemModel> {
+    fun getAdapterList(): MutableList<EditMenuItemModel> {
         return itemModelList
     }
 

@@ -54,8 +54,8 @@ class EditCategoriesActivity : BaseActivity<EditCategoriesPresenter>(), EditCate
         when{
             // Only the "category_list" extra is read; when it is absent, menuCategoryModel stays
             // the empty list it was declared with and the presenter prepares that.
-            intent != null && intent.getStringArrayListExtra("category_list") != null ->
-                menuCategoryModel = intent.getStringArrayListExtra("category_list") as MutableList<MenuCategories>
+            intent != null && intent.getSerializableExtra("category_list") != null ->
+                menuCategoryModel = intent.getSerializableExtra("category_list") as MutableList<MenuCategories>
         }
     }
 

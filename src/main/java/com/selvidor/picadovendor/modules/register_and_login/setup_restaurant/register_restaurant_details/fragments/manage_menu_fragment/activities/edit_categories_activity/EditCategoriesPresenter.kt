@@ -66,13 +66,13 @@ class EditCategoriesPresenter(var editCategoriesView: EditCategoriesView,
         // If OkHttpSingleton.instance() returns null, no request is sent, yet the local adapter
         // row has already been renamed.
         OkHttpSingleton.instance()?.execute(
-            requestBuilder = Request
+            request = Request
                 .Builder().url(Urls.getUrlToUpdateMenuCategory(updatedCategory.categoryId))
                 .headers(CallHeaders.authorizedFormHeaders(SData.token.toString()))
                 .put(createJSONObjectToBePost(updatedCategory.categoryName).toString().toRequestBody(OkHttpSingleton.JSON)).tag(simpleName)
                 .build(),
 
-            okHttpResponse = object : OkHttpSingleton.OkHttpResponse{
+            listener = object : OkHttpSingleton.OkHttpResponse{
                 override fun onResponse(data: String, url: String) {
                     // The parsed modelsList is ignored; the view is refreshed from the full stored
                     // category list instead of the single server response.
@@ -89,7 +89,7 @@ class EditCategoriesPresenter(var editCategoriesView: EditCategoriesView,
 
                 // A failed update leaves the new name in the adapter row, so the screen can differ
                 // from remote until the list is reloaded.
-                override fun onError(status: Int, message: String) {
+                override fun onError(status: Int, message: String?) {
                     editCategoriesView.onError(getErrorMessage(message, status), status, BaseView.ErrorMessageBehavior.TOAST)
                 }
             }
@@ -98,13 +98,13 @@ class EditCategoriesPresenter(var editCategoriesView: EditCategoriesView,
 
     private fun postCategoriesToRemote(newCategory: String) {
         OkHttpSingleton.instance()?.execute(
-            requestBuilder = Request
+            request = Request
                 .Builder().url("https://app.restaurant-vendor.example/api/vendors/restaurant/menu/categories/")
                 .headers(CallHeaders.authorizedFormHeaders(SData.token.toString()))
                 .post(createJSONObjectToBePost(newCategory).toString().toRequestBody(OkHttpSingleton.JSON)).tag(simpleName)
                 .build(),
 
-            okHttpResponse = object : OkHttpSingleton.OkHttpResponse{
+            listener = object : OkHttpSingleton.OkHttpResponse{
                 // Success is reported through onNewCategoryPostedToRemote, the same callback used
                 // after an update.
                 override fun onResponse(data: String, url: String) {
@@ -119,7 +119,7 @@ class EditCategoriesPresenter(var editCategoriesView: EditCategoriesView,
                     }))
                 }
 
-                override fun onError(status: Int, message: String) {
+                override fun onError(status: Int, message: String?) {
                     editCategoriesView.onError(getErrorMessage(message, status), status, BaseView.ErrorMessageBehavior.TOAST)
                 }
             }

@@ -175,7 +175,7 @@ class ItemsDetailsActivity : BaseActivity<ItemsDetailsPresenter>(), ItemsDetails
         presenter.handleOnSingleTextViewClickListener(tag, textViewValue, adapterList, adapterPosition , true)
     }
 
-    override fun onVATAndSelectCategoryClicked(selectedDropDownTag: String, clickedView: View, valuesList: MutableList<*>?, adapterPosition: Int) {
+    override fun onVATAndSelectCategoryClicked(selectedDropDownTag: String, clickedView: View, valuesList: List<Any>?, adapterPosition: Int) {
         // Remembered until onItemSelectedFromDropDownMenu reports the choice, which arrives
         // asynchronously from the presenter.
         this.adapterPosition = adapterPosition

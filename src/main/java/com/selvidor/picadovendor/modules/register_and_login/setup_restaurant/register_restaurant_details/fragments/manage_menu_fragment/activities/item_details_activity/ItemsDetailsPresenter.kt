@@ -146,7 +146,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
                          )
                     }
 
-                    override fun onError(status: Int, message: String) {
+                    override fun onError(status: Int, message: String?) {
                          itemDetailsView.onError(
                               getErrorMessage(message, status), status,
                               ErrorMessageBehavior.DIALOG
@@ -168,7 +168,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
 
           addParser(
                EditMenuItemModel.createMenuItemModel(
-                    menuItem, menuCategories, isTheMenuTabMainApp,
+                    menuItem, menuCategories.toMutableList(), isTheMenuTabMainApp,
                     hasDineIn = hasDineIn, hasTakeAway = hasTakeAway
                ) { editMenuItemModelList ->
                     itemDetailsView.onDataReadyToShow(editMenuItemModelList)
@@ -306,7 +306,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
                               itemDetailsView.onItemPostOrPatchSuccesfully()
                          }
 
-                         override fun onError(status: Int, message: String) {
+                         override fun onError(status: Int, message: String?) {
                               itemDetailsView.onError(
                                    getErrorMessage(message, status), status,
                                    ErrorMessageBehavior.DIALOG
@@ -334,7 +334,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
                               itemDetailsView.onItemPostOrPatchSuccesfully()
                          }
 
-                         override fun onError(status: Int, message: String) {
+                         override fun onError(status: Int, message: String?) {
                               itemDetailsView.onError(
                                    getErrorMessage(message, status), status,
                                    ErrorMessageBehavior.DIALOG
@@ -349,7 +349,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
       * publish endpoint with the same body.
       */
      fun getCorrectBuilder(menuItemId: Long, jsonObject: JSONObject): Request {
-          return if (SData.isAdmin() == "ADMIN") {
+          return if (SData.isAdmin == "ADMIN") {
                Request.Builder()
                     .url(Urls.getUrlToPatchMenuItem(menuItemId.toString()))
                     .headers(CallHeaders.authorizedFormHeaders(SData.token!!))
@@ -446,7 +446,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
                                    //Also add a new serving options to the current adapter list
                                    adapterList.add(
                                         adapterPosition + 1,
-                                        EditMenuItemModel.servingOptionsEmptyLine
+                                        EditMenuItemModel.getServingOptionsEmptyLine()
                                    )
                               }
                               // A refresh is needed because a row may have been inserted. It is
@@ -482,7 +482,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
                                    //Also add a new extra to the current adapter list
                                    adapterList.add(
                                         adapterPosition + 1,
-                                        EditMenuItemModel.extraEmptyLine
+                                        EditMenuItemModel.getExtraEmptyLine()
                                    )
                               }
                               shouldRefreshUI = true
@@ -541,7 +541,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
 
                }
             // The tick state lives only in the model, so no list refresh is requested.
-            itemDetailsView.onAdapterListUpdated(adapterList, shouldRefreshUI = false)
+            itemDetailsView.onAdapterListUpdated(adapterList, shouldNotifyAdapter = false)
 
           }
      }
@@ -557,7 +557,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
           dropDownTag = selectedDropDownTag
           if (valuesList != null && valuesList.size > 0) {
                // Only the "ADMIN" role gets the dropdown; for other roles a click does nothing.
-               if (SData.isAdmin() == "ADMIN") {
+               if (SData.isAdmin == "ADMIN") {
                     initPowerMenu(selectedDropDownTag, clickedView, valuesList)
                }
           }
@@ -632,7 +632,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
           powerMenu?.dismiss()
 
           if (selectedOption != null) {
-               itemDetailsView.onItemSelectedFromDropDownMenu(selectedOption, dropDownTag)
+               itemDetailsView.onItemSelectedFromDropDownMenu(selectedOption.toString(), dropDownTag)
           }
      }
 
