@@ -286,7 +286,7 @@ class TakeAwayAndDineInMenuFragment : BaseFragment<TakeAwayAndDineInMenuPresente
 
     override fun onMenuCategorySelected(menuCategory: MenuCategories, adapterPosition: Int) {
 
-        val list = adapter?.menuAdapterList
+        val list = adapter?.getMenuAdapterList()
         // Throws if the adapter has not been built yet. initAdapter runs in onResume, so this
         // holds after the first resume.
         presenter.handleTheSelectionOfMenuCategory(menuCategory, adapterPosition, list!!, isDineInTabSelected)
