@@ -53,15 +53,13 @@ object Constants {
     const val ORDER_DECLINED = "OD"
 
     /**
-     * These are read from the model once, when this object is first used, and do not follow later
-     * changes.
+     * Read from the stored time-table types on each use, so they are there once the types are loaded.
      */
-    val DINE_IN_CODE = OpeningHoursTypesModel.getDineInType()
-    val TAKE_AWAY_CODE = OpeningHoursTypesModel.getTakeAwayType()
+    val DINE_IN_CODE get() = OpeningHoursTypesModel.getDineInType()
+    val TAKE_AWAY_CODE get() = OpeningHoursTypesModel.getTakeAwayType()
 
     /**
-     * These are var, so code can reassign them at runtime. Unlike the vals above, every reader
-     * sees the current value.
+     * These are var, so code can reassign them at runtime; every reader sees the current value.
      */
     var TABLE_REQUEST_TYPE_KEY_FOR_DECLINE_REASONS = DeclineReasonsModel.getTableRequestTypeKeyForDeclineReasons()
     var DINE_IN_TYPE_KEY_FOR_DECLINE_REASONS = DeclineReasonsModel.getDineInTypeKeyForDeclineReasons()

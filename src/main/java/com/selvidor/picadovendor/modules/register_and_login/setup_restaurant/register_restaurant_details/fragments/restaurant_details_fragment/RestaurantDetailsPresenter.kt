@@ -72,7 +72,7 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
 
     fun requestCuisineTypes(){
         addParser(CuisineTypeModel.getCuisineTypes(object : CuisineTypeModel.OnCuisineTypeModel {
-            override fun onCuisineTypeList(list: MutableList<CuisineTypeModel>?) {
+            override fun onCuisineTypeList(list: MutableList<CuisineTypeModel>) {
                 val cuisineTypeResponseStatus=Resource.success(list)
                 restaurantDetailsView.onCuisineTypesResponse(cuisineTypeResponseStatus)
             }
