@@ -114,7 +114,7 @@ fun Activity.setCustomStatusBarColor(idOfColor: Int) {
     }
 }
 
-fun setCustomStatusBarColor(activity: Activity) = activity.setCustomStatusBarColor()
+@JvmName("setCustomStatusBarColorOf") fun setCustomStatusBarColor(activity: Activity) = activity.setCustomStatusBarColor()
 
 fun Activity.setFullScreen() {
     // requestWindowFeature must run before the content view is set, so call this before
@@ -126,7 +126,7 @@ fun Activity.setFullScreen() {
     )
 }
 
-fun setFullScreen(activity: Activity) = activity.setFullScreen()
+@JvmName("setFullScreenOf") fun setFullScreen(activity: Activity) = activity.setFullScreen()
 
 fun TextView.isTextViewTicked(isTicked: Boolean) {
     // Clears every compound drawable first, so only the chosen checkbox icon remains on the right
@@ -228,20 +228,20 @@ fun TextView.setSelectViewPagerIndicator() {
     this.setTextColor(ContextCompat.getColor(this.context, R.color.white))
 }
 
-fun setSelectViewPagerIndicator(textView: TextView) = textView.setSelectViewPagerIndicator()
+@JvmName("setSelectViewPagerIndicatorOf") fun setSelectViewPagerIndicator(textView: TextView) = textView.setSelectViewPagerIndicator()
 
 fun TextView.setUnselectedViewPagerIndicator() {
     this.background = ContextCompat.getDrawable(this.context, R.drawable.tab_indicator_unselected)
     this.setTextColor(ContextCompat.getColor(this.context, R.color.C3_grey))
 }
 
-fun setUnselectedViewPagerIndicator(textView: TextView) = textView.setUnselectedViewPagerIndicator()
+@JvmName("setUnselectedViewPagerIndicatorOf") fun setUnselectedViewPagerIndicator(textView: TextView) = textView.setUnselectedViewPagerIndicator()
 
 fun View.showAndHideViews(shouldHideView: Boolean) {
     this.visibility = if (shouldHideView) View.GONE else View.VISIBLE
 }
 
-fun showAndHideViews(view: View, shouldHideView: Boolean) = view.showAndHideViews(shouldHideView)
+@JvmName("showAndHideViewsOf") fun showAndHideViews(view: View, shouldHideView: Boolean) = view.showAndHideViews(shouldHideView)
 
 fun ImageView.loadBitmap(bitmap: Bitmap?) {
     if (bitmap != null) {
@@ -282,7 +282,7 @@ fun String.addDoubleZeroAtTheEndOfTimes(): String {
     return if (this.length < 8) "$this:00" else this
 }
 
-fun addDoubleZeroAtTheEndOfTimes(time: String) = time.addDoubleZeroAtTheEndOfTimes()
+@JvmName("addDoubleZeroAtTheEndOfTimesOf") fun addDoubleZeroAtTheEndOfTimes(time: String) = time.addDoubleZeroAtTheEndOfTimes()
 
 fun String.removeDoubleZeroAtTheEndOfTimes(): String {
     // Drops characters 5 to 7 of an eight-character time, so "09:30:00" becomes "09:30"; any other
@@ -290,7 +290,7 @@ fun String.removeDoubleZeroAtTheEndOfTimes(): String {
     return if (this.length == 8) this.removeRange(5..7) else this
 }
 
-fun removeDoubleZeroAtTheEndOfTimes(time: String) = time.removeDoubleZeroAtTheEndOfTimes()
+@JvmName("removeDoubleZeroAtTheEndOfTimesOf") fun removeDoubleZeroAtTheEndOfTimes(time: String) = time.removeDoubleZeroAtTheEndOfTimes()
 
 /**
  * Also treats the literal text "null" as empty, as produced when a null value has been turned into
@@ -298,7 +298,7 @@ fun removeDoubleZeroAtTheEndOfTimes(time: String) = time.removeDoubleZeroAtTheEn
  */
 fun String?.isNotEmptyOrNullOrNullString() = this != null && this != "" && this != "null"
 
-fun isNotEmptyOrNullOrNullString(value: String?) = value.isNotEmptyOrNullOrNullString()
+@JvmName("isNotEmptyOrNullOrNullStringOf") fun isNotEmptyOrNullOrNullString(value: String?) = value.isNotEmptyOrNullOrNullString()
 
 fun TextView.showNumOnViewIfNeeded(shouldShowNumberView: Boolean, num: Int, backgroundView: View?) {
     if (shouldShowNumberView) {

@@ -57,6 +57,6 @@ fun TextView.unselectedTabWithDrawable(drawableSideTag: Int) {
     this.typeface = ResourcesCompat.getFont(this.context, R.font.open_sans_semi_bold)
 }
 
-fun selectTabWithDrawable(textView: TextView, drawableSideTag: Int) = textView.selectTabWithDrawable(drawableSideTag)
+@JvmName("selectTabWithDrawableOf") fun selectTabWithDrawable(textView: TextView, drawableSideTag: Int) = textView.selectTabWithDrawable(drawableSideTag)
 
-fun unselectedTabWithDrawable(textView: TextView, drawableSideTag: Int) = textView.unselectedTabWithDrawable(drawableSideTag)
+@JvmName("unselectedTabWithDrawableOf") fun unselectedTabWithDrawable(textView: TextView, drawableSideTag: Int) = textView.unselectedTabWithDrawable(drawableSideTag)
