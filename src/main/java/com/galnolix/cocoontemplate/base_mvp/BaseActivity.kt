@@ -43,8 +43,9 @@ abstract class BaseActivity<T : BasePresenter<*>> : CocoonActivityHelper(), Base
 
     protected abstract fun initPresenter(): T
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context {
+        return this
+    }
 
     override fun onResume() {
         super.onResume()

@@ -20,8 +20,9 @@ abstract class BaseActivityBottomNavigationView<T : BasePresenter<*>>: BottomNav
 
     protected abstract fun initPresenter(): T
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context {
+        return this
+    }
 
     override fun onError(message: String?, statusCode: Int?, errorMessageBehavior: BaseView.ErrorMessageBehavior) {
         hideProgressDialog()

@@ -49,7 +49,7 @@ abstract class BaseFragment<P : BasePresenter<out BaseView>> : CocoonFragmentHel
     /**
      * Null while the fragment is detached; every use below checks it or goes through activity?.
      */
-    override val context: Context? get() = activity
+    override fun getContext(): Context? = activity
 
     override fun onError(
         message: String?,

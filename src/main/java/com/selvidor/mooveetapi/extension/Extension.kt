@@ -114,6 +114,7 @@ fun Activity.setCustomStatusBarColor(idOfColor: Int) {
     }
 }
 
+@JvmName("setCustomStatusBarColorOf")
 fun setCustomStatusBarColor(activity: Activity) = activity.setCustomStatusBarColor()
 
 fun Activity.setFullScreen() {
@@ -126,6 +127,7 @@ fun Activity.setFullScreen() {
     )
 }
 
+@JvmName("setFullScreenOf")
 fun setFullScreen(activity: Activity) = activity.setFullScreen()
 
 fun TextView.isTextViewTicked(isTicked: Boolean) {
@@ -228,6 +230,7 @@ fun TextView.setSelectViewPagerIndicator() {
     this.setTextColor(ContextCompat.getColor(this.context, R.color.white))
 }
 
+@JvmName("setSelectViewPagerIndicatorOf")
 fun setSelectViewPagerIndicator(textView: TextView) = textView.setSelectViewPagerIndicator()
 
 fun TextView.setUnselectedViewPagerIndicator() {
@@ -235,12 +238,14 @@ fun TextView.setUnselectedViewPagerIndicator() {
     this.setTextColor(ContextCompat.getColor(this.context, R.color.C3_grey))
 }
 
+@JvmName("setUnselectedViewPagerIndicatorOf")
 fun setUnselectedViewPagerIndicator(textView: TextView) = textView.setUnselectedViewPagerIndicator()
 
 fun View.showAndHideViews(shouldHideView: Boolean) {
     this.visibility = if (shouldHideView) View.GONE else View.VISIBLE
 }
 
+@JvmName("showAndHideViewsOf")
 fun showAndHideViews(view: View, shouldHideView: Boolean) = view.showAndHideViews(shouldHideView)
 
 fun ImageView.loadBitmap(bitmap: Bitmap?) {
@@ -282,6 +287,7 @@ fun String.addDoubleZeroAtTheEndOfTimes(): String {
     return if (this.length < 8) "$this:00" else this
 }
 
+@JvmName("addDoubleZeroAtTheEndOfTimesOf")
 fun addDoubleZeroAtTheEndOfTimes(time: String) = time.addDoubleZeroAtTheEndOfTimes()
 
 fun String.removeDoubleZeroAtTheEndOfTimes(): String {
@@ -290,6 +296,7 @@ fun String.removeDoubleZeroAtTheEndOfTimes(): String {
     return if (this.length == 8) this.removeRange(5..7) else this
 }
 
+@JvmName("removeDoubleZeroAtTheEndOfTimesOf")
 fun removeDoubleZeroAtTheEndOfTimes(time: String) = time.removeDoubleZeroAtTheEndOfTimes()
 
 /**
@@ -298,6 +305,7 @@ fun removeDoubleZeroAtTheEndOfTimes(time: String) = time.removeDoubleZeroAtTheEn
  */
 fun String?.isNotEmptyOrNullOrNullString() = this != null && this != "" && this != "null"
 
+@JvmName("isNotEmptyOrNullOrNullStringOf")
 fun isNotEmptyOrNullOrNullString(value: String?) = value.isNotEmptyOrNullOrNullString()
 
 fun TextView.showNumOnViewIfNeeded(shouldShowNumberView: Boolean, num: Int, backgroundView: View?) {

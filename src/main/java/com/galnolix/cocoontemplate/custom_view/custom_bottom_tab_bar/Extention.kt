@@ -57,6 +57,8 @@ fun TextView.unselectedTabWithDrawable(drawableSideTag: Int) {
     this.typeface = ResourcesCompat.getFont(this.context, R.font.open_sans_semi_bold)
 }
 
+@JvmName("selectTabWithDrawableOf")
 fun selectTabWithDrawable(textView: TextView, drawableSideTag: Int) = textView.selectTabWithDrawable(drawableSideTag)
 
+@JvmName("unselectedTabWithDrawableOf")
 fun unselectedTabWithDrawable(textView: TextView, drawableSideTag: Int) = textView.unselectedTabWithDrawable(drawableSideTag)
