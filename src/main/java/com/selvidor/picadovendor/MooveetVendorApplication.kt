@@ -19,6 +19,16 @@ class MooveetVendorApplication :
 
         lateinit var mooveetApiInstance: MooveetApiManager
             private set
+
+        /**
+         * The same values in the call form most callers use; the JVM names differ only so they
+         * don't clash with the property getters.
+         */
+        @JvmName("instanceOfApplication")
+        fun getInstance(): MooveetVendorApplication = instance
+
+        @JvmName("instanceOfMooveetApi")
+        fun getMooveetApiInstance(): MooveetApiManager = mooveetApiInstance
     }
 
     override fun onCreate() {

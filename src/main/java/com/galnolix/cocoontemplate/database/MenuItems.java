@@ -43,6 +43,7 @@ public class MenuItems implements CocoonAsyncParser.ListParser<MenuItems>,Cocoon
     private Long vatRateId;
 
     private String special_instructions;
+    private transient String comment;
     private int quantity;
     private int menu_item;
     private String vat;
@@ -327,6 +328,7 @@ public class MenuItems implements CocoonAsyncParser.ListParser<MenuItems>,Cocoon
         this.quantity = jsonObject.optInt("quantity");
         // Only this field keeps a JSON null as null instead of the text optString would return.
         this.special_instructions = jsonObject.isNull("special_instructions") ? null : jsonObject.optString("special_instructions"); //this items can be null, so the null condition is checked as above
+        this.comment = jsonObject.optString("comment");
         this.menu_item = jsonObject.optInt("menu_item");
         this.vat = jsonObject.optString("vat");
         this.vat_currency = jsonObject.optString("vat_currency");
@@ -647,6 +649,10 @@ public class MenuItems implements CocoonAsyncParser.ListParser<MenuItems>,Cocoon
 
     public void setSpecial_instructions(String special_instructions) {
         this.special_instructions = special_instructions;
+    }
+
+    public String getComment() {
+        return comment;
     }
 
     public int getQuantity() {

@@ -17,6 +17,7 @@ import org.greenrobot.greendao.annotation.NotNull;
 import org.greenrobot.greendao.annotation.Property;
 import org.greenrobot.greendao.annotation.ToMany;
 import org.greenrobot.greendao.annotation.ToOne;
+import org.greenrobot.greendao.annotation.Transient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -58,10 +59,12 @@ public class OrdersDetailsModel implements CocoonAsyncParser.ObjectParser<Orders
     private String ttl_price_currency;
     @Property(nameInDb = "REJECTION_REASON")
     private String rejection_reason;
+    @Transient
+    private String tableName;
     @ToOne(joinProperty = "profileId")
     private MyProfile myProfile;
 
-    @ToMany(referencedJoinProperty = "orders_deatils_model_id")
+    @ToMany(referencedJoinProperty = "orderDetailsId")
     private List<MenuItems> menuItemsList;
 
     @Property(nameInDb = "REQUESTED_PICKUP_DATETIME")
@@ -107,6 +110,7 @@ public class OrdersDetailsModel implements CocoonAsyncParser.ObjectParser<Orders
         ttl_price = jResponse.optString("ttl_price");
         ttl_price_currency = jResponse.optString("ttl_price_currency");
         rejection_reason = jResponse.optString("rejection_reason");
+        tableName = jResponse.optString("table_name");
 
         if(!jResponse.has("requested_pickup_datetime") || jResponse.isNull("requested_pickup_datetime"))
             requested_pickup_datetime = -1;
@@ -502,6 +506,10 @@ public class OrdersDetailsModel implements CocoonAsyncParser.ObjectParser<Orders
 
     public void setPickup_datetime(long pickup_datetime) {
         this.pickup_datetime = pickup_datetime;
+    }
+
+    public String getTableName() {
+        return tableName;
     }
 
     public String getTtl_price_currency() {
