@@ -48,15 +48,15 @@ class AvailabilityFragment : BaseFragment<AvailabilityPresenter>(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The root view is kept across view recreation, so it is inflated only the first time;
         // later calls reuse it.
-        if (getRootView() == null)
-            setRootView(inflater.inflate(R.layout.fragment_availability, container, false))
+        if (rootView == null)
+            rootView = inflater.inflate(R.layout.fragment_availability, container, false)
         // A saved state skips the network requests and rebuilds adapters and listeners from the
         // bundle instead.
         if (savedInstanceState != null)
             restoreData(savedInstanceState)
         else
             initViewAndData()
-        return getRootView()
+        return rootView
     }
 
     private fun restoreData(savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class AvailabilityFragment : BaseFragment<AvailabilityPresenter>(),
             availabilityStatuses = savedInstanceState.getSerializable(AVAILABILITY_STATUS_SAVE_INSTANCE) as AvailabilityTrafficLightsCustomView.AvailabilityStatuses
             // Restores the chosen traffic-light status in the view, since
             // initAvailabilityTrafficLightsCustomView resets it to NOT_AVAILABILITY.
-            getRootView()?.findViewById<AvailabilityTrafficLightsCustomView>(R.id.availabilityTrafficLightsCustomView)?.restoreTheSelection(availabilityStatuses)
+            rootView?.findViewById<AvailabilityTrafficLightsCustomView>(R.id.availabilityTrafficLightsCustomView)?.restoreTheSelection(availabilityStatuses)
 
             selectedDate = savedInstanceState.getString(SELECTED_DATE_SAVE_INSTANCE, null)
         }
@@ -113,17 +113,17 @@ class AvailabilityFragment : BaseFragment<AvailabilityPresenter>(),
     }
 
     private fun initListeners() {
-        getRootView()?.findViewById<Button>(R.id.publish_availability)?.setOnClickListener(this)
-        getRootView()?.findViewById<Button>(R.id.view_restaurant)?.setOnClickListener(this)
+        rootView?.findViewById<Button>(R.id.publish_availability)?.setOnClickListener(this)
+        rootView?.findViewById<Button>(R.id.view_restaurant)?.setOnClickListener(this)
     }
 
     private fun initAvailabilityTrafficLightsCustomView() {
-        getRootView()?.findViewById<AvailabilityTrafficLightsCustomView>(R.id.availabilityTrafficLightsCustomView)?.initAvailabilityTrafficLightsCustomView(this, AvailabilityTrafficLightsCustomView.AvailabilityStatuses.NOT_AVAILABILITY)
+        rootView?.findViewById<AvailabilityTrafficLightsCustomView>(R.id.availabilityTrafficLightsCustomView)?.initAvailabilityTrafficLightsCustomView(this, AvailabilityTrafficLightsCustomView.AvailabilityStatuses.NOT_AVAILABILITY)
     }
 
     private fun initAvailabilityAdapter() {
         availabilityVerticalAdapter = AvailabilityVerticalAdapter(ArrayList(), this)
-        getRootView()?.findViewById<RecyclerView>(R.id.date_availability_adapter_vertical)?.adapter = availabilityVerticalAdapter
+        rootView?.findViewById<RecyclerView>(R.id.date_availability_adapter_vertical)?.adapter = availabilityVerticalAdapter
     }
 
     private fun makeAvailabilityRequest(selectedDate: String) {
@@ -133,13 +133,13 @@ class AvailabilityFragment : BaseFragment<AvailabilityPresenter>(),
 
     private fun initDatesHorizontalAdapter() {
         datesHorizontalAdapter = DatesHorizontalAdapter(ArrayList(), this)
-        getRootView()?.findViewById<RecyclerView>(R.id.date_adapter_horizontal)?.adapter = datesHorizontalAdapter
+        rootView?.findViewById<RecyclerView>(R.id.date_adapter_horizontal)?.adapter = datesHorizontalAdapter
     }
 
     override fun onDatesSelection(datesModelList: List<DatesModel>, adapterPosition: Int) {
         // Publishing is disabled while another date loads; it is enabled again only when a
         // non-empty slot list comes back.
-        presenter.enableOrDisableLoginButton(false, getRootView()?.findViewById(R.id.publish_availability))
+        presenter.enableOrDisableLoginButton(false, rootView?.findViewById(R.id.publish_availability))
         presenter.selectionAnItem(datesModelList, adapterPosition)
     }
 
@@ -178,7 +178,7 @@ class AvailabilityFragment : BaseFragment<AvailabilityPresenter>(),
     override fun onNotifyTheTimeAndGetTheNewList(availabilityDataModelList: List<AvailabilityDataModel>) {
         this.availabilityDataModelList = availabilityDataModelList
         // Publishing stays disabled while the list is empty.
-        presenter.enableOrDisableLoginButton(this.availabilityDataModelList.size != 0 , getRootView()?.findViewById(R.id.publish_availability))
+        presenter.enableOrDisableLoginButton(this.availabilityDataModelList.size != 0 , rootView?.findViewById(R.id.publish_availability))
         availabilityVerticalAdapter?.notifyDataSetChanged()
     }
 
@@ -186,7 +186,7 @@ class AvailabilityFragment : BaseFragment<AvailabilityPresenter>(),
         when (v) {
             // Compares the clicked view by identity with the button looked up from the fragment
             // view.
-            getView().findViewById<Button>(R.id.publish_availability) -> {
+            getView()?.findViewById<Button>(R.id.publish_availability) -> {
                 showAlertDialogWithTwoButtons(
                         getString(R.string.Dyou_want_to_save_your_selections),
                         "",
@@ -204,7 +204,7 @@ class AvailabilityFragment : BaseFragment<AvailabilityPresenter>(),
                             }
                         })
             }
-            getView().findViewById<Button>(R.id.view_restaurant) -> {
+            getView()?.findViewById<Button>(R.id.view_restaurant) -> {
                 startActivity(Intent(context, EditRestaurantDetailsActivity::class.java))
             }
         }

@@ -166,7 +166,7 @@ class AvailabilityPresenter(private var availabilityView: AvailabilityView, priv
                     }
 
                     // Errors are shown as a toast; the displayed list is left unchanged.
-                    override fun onError(status: Int, message: String) =
+                    override fun onError(status: Int, message: String?) =
                             availabilityView.onError(getErrorMessage(message, status), status, BaseView.ErrorMessageBehavior.TOAST)
 
                 })
@@ -226,7 +226,7 @@ class AvailabilityPresenter(private var availabilityView: AvailabilityView, priv
                             }))
                         }
 
-                        override fun onError(status: Int, message: String) =
+                        override fun onError(status: Int, message: String?) =
                                 availabilityView.onError(getErrorMessage(message, status), status, BaseView.ErrorMessageBehavior.TOAST)
 
                     })

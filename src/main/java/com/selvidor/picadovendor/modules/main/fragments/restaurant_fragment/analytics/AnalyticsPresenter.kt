@@ -47,7 +47,7 @@ class AnalyticsPresenter(private var analyticsView: AnalyticsView, private val a
                 this@AnalyticsPresenter.requestForOrdersStats()
             }
 
-            override fun onError(status: Int, message: String) {
+            override fun onError(status: Int, message: String?) {
                 analyticsView.onError(getErrorMessage(message, status), status, BaseView.ErrorMessageBehavior.TOAST)
             }
         })
@@ -64,7 +64,7 @@ class AnalyticsPresenter(private var analyticsView: AnalyticsView, private val a
                 }, AnalyticsModel.AnalyticsType.ORDERS.ordinal.toString()))
             }
 
-            override fun onError(status: Int, message: String) {
+            override fun onError(status: Int, message: String?) {
                 analyticsView.onError(getErrorMessage(message, status), status, BaseView.ErrorMessageBehavior.TOAST)
             }
         })
@@ -82,7 +82,7 @@ class AnalyticsPresenter(private var analyticsView: AnalyticsView, private val a
                 }, AnalyticsModel.AnalyticsType.TOTAL_PAGE_VIEW.ordinal.toString()))
             }
 
-            override fun onError(status: Int, message: String) {
+            override fun onError(status: Int, message: String?) {
                 analyticsView.onError(getErrorMessage(message, status), status, BaseView.ErrorMessageBehavior.TOAST)
             }
         })
@@ -106,7 +106,7 @@ class AnalyticsPresenter(private var analyticsView: AnalyticsView, private val a
                 }, AnalyticsModel.AnalyticsType.TOTAL_SALE.ordinal.toString()))
             }
 
-            override fun onError(status: Int, message: String) {
+            override fun onError(status: Int, message: String?) {
                 analyticsView.onError(getErrorMessage(message, status), status, BaseView.ErrorMessageBehavior.TOAST)
             }
         })

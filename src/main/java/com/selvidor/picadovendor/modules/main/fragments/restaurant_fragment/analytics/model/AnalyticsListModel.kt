@@ -30,7 +30,7 @@ data class AnalyticsListModel(
         private const val MONTH_SIZE = 12
 
         // This function is to create the analytics list for overviews
-        fun createTheAnalyticsList(analyticsModelList: MutableList<AnalyticsModel>,
+        fun createTheAnalyticsList(analyticsModelList: List<AnalyticsModel>,
                                    totalStatsValuesModel: TotalStatsValuesModel): MutableList<AnalyticsListModel> {
 
             // Each of the four entries built below is added in a fixed order: sales, page views,

@@ -36,13 +36,13 @@ class DailyFragment : BaseFragment<DailyPresenter>(), DailyView {
      * paused screen.
      */
     override fun onPause() {
-        getPresenter().onPause()
+        presenter.onPause()
         super.onPause()
     }
 
     private fun initViewAndData() {
         getIntentData()
-        getPresenter().getTheGraphsDataFromLocalStorage(analyticsType, AnalyticsModel.AnalyticsStats.DAILY_STATS, orderDecision)
+        presenter.getTheGraphsDataFromLocalStorage(analyticsType, AnalyticsModel.AnalyticsStats.DAILY_STATS, orderDecision)
 
         rootView?.findViewById<GraphCustomView>(R.id.chart_daily_custom_view)
                 ?.setTheInfoMessage(Constants.getTheInfoMessageForSpecificAnalytics(analyticsType, AnalyticsModel.AnalyticsStats.DAILY_STATS, orderDecision))
@@ -61,7 +61,7 @@ class DailyFragment : BaseFragment<DailyPresenter>(), DailyView {
         activity?.runOnUiThread {
             // The graph is drawn only when both the entries and the month-and-day labels are
             // non-empty; if either list is empty, the no-data state is shown.
-            if (specificAnalyticsModel.getEntriesList().size != 0 && specificAnalyticsModel.getMonthAndDayList().size != 0) {
+            if (specificAnalyticsModel.entriesList.size != 0 && specificAnalyticsModel.monthAndDayList.size != 0) {
                 rootView?.findViewById<GraphCustomView>(R.id.chart_daily_custom_view)
                         ?.initGraphs(specificAnalyticsModel)
             } else rootView?.findViewById<GraphCustomView>(R.id.chart_daily_custom_view)

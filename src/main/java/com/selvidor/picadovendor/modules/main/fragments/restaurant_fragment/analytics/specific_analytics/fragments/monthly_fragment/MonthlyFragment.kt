@@ -33,7 +33,7 @@ class MonthlyFragment : BaseFragment<MonthlyPresenter>(), MonthlyView {
 
     private fun initViewAndData() {
         getIntentData()
-        getPresenter().getTheGraphsDataFromLocalStorage(analyticsType, AnalyticsModel.AnalyticsStats.MONTHLY_STATS, orderDecision)
+        presenter.getTheGraphsDataFromLocalStorage(analyticsType, AnalyticsModel.AnalyticsStats.MONTHLY_STATS, orderDecision)
         rootView?.findViewById<GraphCustomView>(R.id.chart_monthly_custom_view)
                 ?.setTheInfoMessage(Constants.getTheInfoMessageForSpecificAnalytics(analyticsType, AnalyticsModel.AnalyticsStats.MONTHLY_STATS, orderDecision))
     }
@@ -51,7 +51,7 @@ class MonthlyFragment : BaseFragment<MonthlyPresenter>(), MonthlyView {
         activity?.runOnUiThread {
             // The graph is drawn only when both the entries and the label lists are non-empty;
             // otherwise the no-data state is shown.
-            if (specificAnalyticsModel.getEntriesList().size != 0 && specificAnalyticsModel.getMonthAndDayList().size != 0) {
+            if (specificAnalyticsModel.entriesList.size != 0 && specificAnalyticsModel.monthAndDayList.size != 0) {
                 rootView?.findViewById<GraphCustomView>(R.id.chart_monthly_custom_view)?.initGraphs(specificAnalyticsModel)
             } else rootView?.findViewById<GraphCustomView>(R.id.chart_monthly_custom_view)?.noData()
         }
