@@ -40,6 +40,7 @@ data class AvailabilityDataModel(var availabilitySlotsModel: AvailabilitySlotsMo
                         {
                             availabilityDataModelList.add(AvailabilityDataModel(slotsModel,false,AvailabilityViewType.NOT_AVAILABLE))
                         }
+                        else -> {}
                     }
                 }
             }
