@@ -28,7 +28,8 @@ class LoadSpecificAnalyticsFromLocalStorage(
     var listener: (SpecificAnalyticsModel)->Unit
 ) : AsyncTask<Void, Void, SpecificAnalyticsModel>() {
     override fun doInBackground(vararg params: Void?): SpecificAnalyticsModel? {
-        val context = MooveetVendorApplication.instance.applicationContext
+        // Context may be null; the euro labels would then carry the text "null" before the amount.
+        val context = MooveetVendorApplication.getInstance()?.applicationContext
         val analyticsModelList = AnalyticsModel.getTheAnalyticsByAnalyticsTypeAndAnalyticsStats(analyticsType, analyticsStats)
         // Sorting happens in place, so entry x indexes follow chronological order rather than
         // storage order.
