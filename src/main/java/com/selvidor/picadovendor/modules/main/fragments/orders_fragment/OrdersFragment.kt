@@ -117,13 +117,13 @@ class OrdersFragment : BaseFragment<OrdersPresenter>(),
 
     private fun initVerticalOrdersAdapter() {
         val ordersDataModelList: MutableList<OrdersDataModel> = ArrayList()
-        ordersAdapter = OrdersAdapter(ordersDataList = ordersDataModelList, interfaceVar = this)
+        ordersAdapter = OrdersAdapter(orderDataModelList = ordersDataModelList, orderListener = this)
         rootView?.findViewById<RecyclerView>(R.id.orders_adapter)?.adapter = ordersAdapter
     }
 
     private fun initHorizontalFilterAdapter() {
-        val filteredList: List<FilteredOrderDataModel> = ArrayList()
-        filteredAdapter = FilteredAdapter(dataList = filteredList, listener = this)
+        val filteredList: MutableList<FilteredOrderDataModel> = ArrayList()
+        filteredAdapter = FilteredAdapter(filterOrderDataModelList = filteredList, filterOrderListener = this)
         rootView?.findViewById<RecyclerView>(R.id.filter_horizontal_adapter)?.adapter = filteredAdapter
     }
 
@@ -208,15 +208,15 @@ class OrdersFragment : BaseFragment<OrdersPresenter>(),
      * same filter.
      */
     override fun onFilteredData(filteredOrderDataModel: FilteredAndOrderDataModel) {
-        ordersAdapter?.loadTheData(ordersDataModelList = filteredOrderDataModel.ordersDataModel)
-        filteredAdapter?.loadTheData(dataList = filteredOrderDataModel.filteredOrderDataModel)
+        ordersAdapter?.loadTheData(orderDataModelList = filteredOrderDataModel.ordersDataModel)
+        filteredAdapter?.loadTheData(filterOrderDataModelList = filteredOrderDataModel.filteredOrderDataModel)
     }
 
     override fun onOrderDataModel(ordersDataModelList: List<OrdersDataModel>) {
         // Hiding the dialog here, not in onFilteredData, ties it to the order request started in
         // requestForOrders.
         hideProgressDialog()
-        ordersAdapter?.loadTheData(ordersDataModelList = ordersDataModelList)
+        ordersAdapter?.loadTheData(orderDataModelList = ordersDataModelList)
     }
 
     companion object {

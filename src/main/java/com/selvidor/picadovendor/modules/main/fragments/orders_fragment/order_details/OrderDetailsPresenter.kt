@@ -22,6 +22,7 @@ import com.galnolix.cocoontemplate.preferences.PrefsUtils
 import com.galnolix.cocoontemplate.sml.SData
 import com.galnolix.cocoontemplate.utils.Converters
 import com.selvidor.mooveetapi.extension.isNotEmptyOrNullOrNullString
+import com.selvidor.mooveetapi.models.Resource
 import com.selvidor.mooveetapi.network.MooveetApiManager
 import com.selvidor.mooveetapi.util.Urls
 import com.selvidor.picadovendor.MooveetVendorApplication
@@ -163,13 +164,13 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
         // to the wrong endpoint.
         if (orderType == OrdersModel.OrdersType.DINE_IN_ORDER.ordinal) {
 
-            addParser(mooveetApiManager.RequestDineInDetailsOrder(id, activityName, comeFromOrderFragment) { ordersDetailsModel ->
-                loadTheData(ordersDetailsModel, orderType, comeFromOrderFragment) { orderDetailsView.onDataPresentedInAdapter(it) }
+            addParser(mooveetApiManager.RequestDineInDetailsOrder(id, activityName, comeFromOrderFragment) { resource ->
+                loadTheData(resource, orderType, comeFromOrderFragment) { orderDetailsView.getTheOrderDetailsObject(it) }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR))
         } else {
 
-            addParser(mooveetApiManager.RequestTakeAwayDetailsOrder(id, activityName, comeFromOrderFragment) { ordersDetailsModel ->
-                loadTheData(ordersDetailsModel, orderType, comeFromOrderFragment) { orderDetailsView.onDataPresentedInAdapter(it) }
+            addParser(mooveetApiManager.RequestTakeAwayDetailsOrder(id, activityName, comeFromOrderFragment) { resource ->
+                loadTheData(resource, orderType, comeFromOrderFragment) { orderDetailsView.getTheOrderDetailsObject(it) }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR))
         }
     }
@@ -189,7 +190,7 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
             override fun doInBackground(vararg params: Void?): BillInfoModel? {
                 // The DAO session is attached before menuItemsList and myProfile are read, because
                 // those lazy relations need it to load.
-                ordersDetailsModel.__setDaoSession(MooveetVendorApplication.getInstance()?.daoSession)
+                ordersDetailsModel.__setDaoSession(MooveetVendorApplication.instance.daoSession)
                 var mBill = ""
                 val menuItemsList = ordersDetailsModel.menuItemsList
                 // The title is kept separate from the body so printBill can print it centred in
@@ -442,126 +443,28 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
 
 
 
-    private fun loadTheData(ordersDetailsModel: OrdersDetailsModel, orderType: Int, comeFromOrderFragment: Boolean, listener: (List<OrderDetailsCreateDataModel>) -> Unit) {
+    private fun loadTheData(resource: Resource<String>, orderType: Int, comeFromOrderFragment: Boolean, listener: (List<OrderDetailsCreateDataModel>) -> Unit) {
+        if (resource.status == Resource.Status.ERROR)
+            return orderDetailsView.onError(getErrorMessage(resource.message, resource.statusCode), resource.statusCode, ErrorMessageBehavior.DIALOG)
 
         addParser(object : AsyncTask<Void, Void, List<OrderDetailsCreateDataModel>>() {
             override fun onPostExecute(result: MutableList<OrderDetailsCreateDataModel>?) {
                 super.onPostExecute(result)
                 if ((result != null)) {
-
+                    orderDetailsView.onOrderDetailsModel(result.first().ordersDetailsModel)
                     listener(result)
                 }
             }
 
             override fun doInBackground(vararg params: Void?): MutableList<OrderDetailsCreateDataModel>? {
-                var values = ArrayList<OrderDetailsCreateDataModel>()
-                var itemsList = ordersDetailsModel.menuItemsList
+                // The constructor parses the response and saves the order with its items
+                val ordersDetailsModel = OrdersDetailsModel(JSONObject(resource.data))
                 //set the daoSession for this accessor
-                ordersDetailsModel.__setDaoSession(MooveetVendorApplication.getInstance()?.daoSession)
-
-
-                // The customer name, avatar and phone rows are shown only when coming from the
-                // orders list.
-                if (comeFromOrderFragment) {
-                    //fill the first shapes (info shapes)
-                    //set logo data
-                    var logoImgResource = 0
-                    var nameText = ""
-                    var myProfile = ordersDetailsModel.myProfile
-                    nameText = myProfile.first_name
-
-                    /*set the picture of the logo*/
-                    if (isNotEmptyOrNullOrNullString(myProfile.social_id) && isFacebookSocialRegister(ordersDetailsModel.myProfile.getSocial_id())) {//check if it is facebook or other
-
-                        values.add(OrderDetailsCreateDataModel(logoImgResource, nameText, 0, SocialView.SOCIAL_CIRCULAR, "", "", R.drawable.ic_customer_name_icon))
-
-                    } else {
-                        logoImgResource = R.drawable.ic_customer_name_icon
-                        values.add(OrderDetailsCreateDataModel(logoImgResource, nameText, 0, SocialView.IMAGE_CIRCULAR_FIT, currentSavedImageUrl(ordersDetailsModel?.getMyProfile()), currentSavedImagePlaceHolder(ordersDetailsModel?.getMyProfile())))
-                    }
-
-
-                    //set comment or phone data
-                    var phoneText = ""
-                    if (isNotEmptyOrNullOrNullString(myProfile.getPhone_number())) {
-                        phoneText = myProfile.getPhone_number()
-                        values.add(OrderDetailsCreateDataModel(R.drawable.ic_phone_number_icon, phoneText, SocialView.NORMAL))
-
-                    }
-
-                }
-                //set number of guests
-                values.add(OrderDetailsCreateDataModel(R.drawable.ic_number_of_guests_icon, "${MooveetVendorApplication.getInstance()?.getString(R.string.num_of_guests)} ${ordersDetailsModel.no_of_guest}", SocialView.NORMAL))
-
-                // Dine-in orders show the table name; other orders show the order and pickup
-                // times, plus a clock row from datetime added below.
-                if (orderType == OrdersModel.OrdersType.DINE_IN_ORDER.ordinal) {
-                    //set table number if it is dineIn order
-                    values.add(OrderDetailsCreateDataModel(R.drawable.ic_table_icons,ordersDetailsModel.tableName , SocialView.NORMAL))
-                } else {
-                    //set preparing time and ready(3)
-                    values.add(OrderDetailsCreateDataModel(R.drawable.ic_preparing_icon, Converters.parseDateFormatForNormalOne_One(ordersDetailsModel.datetime), SocialView.NORMAL))
-                    values.add(OrderDetailsCreateDataModel(R.drawable.ic_ready_icon, Converters.parseDateFormatForNormalOne_One(ordersDetailsModel.pickup_datetime), SocialView.NORMAL))
-
-                }
-
-                //set time
-                if(orderType!= OrdersModel.OrdersType.DINE_IN_ORDER.ordinal) {
-                    values.add(OrderDetailsCreateDataModel(R.drawable.ic_clock_small_icon, Converters.parseDateFormatForNormalOne(ordersDetailsModel.datetime), SocialView.NORMAL))
-
-                }
-
-
-                //set comment
-                if (comeFromOrderFragment) {
-                    if (isNotEmptyOrNullOrNullString(ordersDetailsModel?.getCustomer_comment()))
-                        values.add(OrderDetailsCreateDataModel(R.drawable.ic_customer_instructions_icon, ordersDetailsModel?.getCustomer_comment()))
-                }
-
-                //Add ORDER ITEM  title
-                values.add(OrderDetailsCreateDataModel(MooveetVendorApplication.getInstance()?.getString(R.string.order_items)))
-
-
-                // A null item list still produces the two section titles and the total, with no
-                // item rows.
-                if (itemsList != null) {
-                    for (item in itemsList) {
-                        values.add(OrderDetailsCreateDataModel(OrderDetailsCreateDataModel.ORDER_ITEM, item.getName(), item.getPrice(), item.getPriceCurrency(), item.quantity))
-
-
-                        if (isNotEmptyOrNullOrNullString(item.comment)) {
-                            //small images with text
-                            values.add(OrderDetailsCreateDataModel(OrderDetailsCreateDataModel.IMAGE_TEXT_SUB_ITEM, item.comment, R.drawable.ic_item_comment_icons))
-
-                        }
-
-                        // Sub-rows are added straight after their item, so the adapter depends on
-                        // this order to group them.
-                        if (!item.extrasModelList.isEmpty())
-                            for (extra in item.extrasModelList) {
-                                //small images with text
-                                values.add(OrderDetailsCreateDataModel(OrderDetailsCreateDataModel.IMAGE_TEXT_SUB_ITEM, extra.getName(), extra.getPrice(), extra.priceCurrency, R.drawable.ic_extra_item_icons))
-                            }
-                        if (!item.servingOptionModelList.isEmpty()) {
-                            for (serving in item.servingOptionModelList) {
-                                //small images with text
-                                values.add(OrderDetailsCreateDataModel(OrderDetailsCreateDataModel.IMAGE_TEXT_SUB_ITEM, serving.getName(), serving.getPrice(), serving.priceCurrency, R.drawable.ic_serving_icons))
-                            }
-                        }
-                        if (isNotEmptyOrNullOrNullString(item.special_instructions))
-                        //small images with text
-                            values.add(OrderDetailsCreateDataModel(OrderDetailsCreateDataModel.IMAGE_TEXT_SUB_ITEM, item.special_instructions, R.drawable.ic_item_special_instruction_icon))
-
-                    }
-                }
-
-                //Add Total amount title
-                values.add(OrderDetailsCreateDataModel(MooveetVendorApplication.getInstance()?.getString(R.string.total_amount)))
-
-                //Add Total amount
-                values.add(OrderDetailsCreateDataModel(OrderDetailsCreateDataModel.RIGHT_TEXT_ITEM, "${ordersDetailsModel?.ttl_price_currency}  ${ordersDetailsModel?.ttl_price}", SocialView.NORMAL))
-
-                return values
+                ordersDetailsModel.__setDaoSession(MooveetVendorApplication.instance.daoSession)
+                // Confirmed orders are shown read-only; orders to approve get the comment box,
+                // the pickup time and the buttons.
+                return if (comeFromOrderFragment) OrderDetailsCreateDataModel.createTheOrderDetailModel(ordersDetailsModel, orderType)
+                else OrderDetailsCreateDataModel.createTheOrderDetailModelFromOrdersToApproved(ordersDetailsModel, orderType)
             }
 
 

@@ -61,7 +61,7 @@ class OrderFilterActivity : BaseActivity<OrderFilterPresenter>(),
 
     override fun onPause() {
         // Cancels any presenter task still running, so none delivers a result to a paused screen.
-        getPresenter().onPause()
+        presenter.onPause()
         super.onPause()
     }
 
@@ -79,7 +79,7 @@ class OrderFilterActivity : BaseActivity<OrderFilterPresenter>(),
         // A new list is built only on a first start with nothing passed in, so a restored or
         // passed-in selection is not overwritten.
         if (savedInstanceState == null && filteringListModel.isEmpty()) {
-            getPresenter().createTheFilterList()
+            presenter.createTheFilterList()
         }
     }
 
@@ -100,14 +100,14 @@ class OrderFilterActivity : BaseActivity<OrderFilterPresenter>(),
     }
 
     private fun initAdapter() {
-        filteringAdapter = FilteringAdapter(filteringListModel, this)
+        filteringAdapter = FilteringAdapter(filteringListModel.toMutableList(), this)
         filtering_recycler_view.adapter = filteringAdapter
     }
 
     override fun onClick(v: View?) {
         when (v) {
             reset -> {
-                getPresenter().createTheFilterList()
+                presenter.createTheFilterList()
                 // Only the date is cleared here; the list is rebuilt on a background task and
                 // arrives later through onShowTheFilteringData.
                 selectedDate = -1
@@ -146,7 +146,7 @@ class OrderFilterActivity : BaseActivity<OrderFilterPresenter>(),
     }
 
     override fun onFilterClickItem(filteringListModel: List<FilteringListModel>, adapterPosition: Int) {
-        getPresenter().multipleSelection(filteringListModel, adapterPosition)
+        presenter.multipleSelection(filteringListModel, adapterPosition)
     }
 
     override fun onFilterWithDate(filteringListModel: List<FilteringListModel>, adapterPosition: Int) {
