@@ -185,7 +185,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsPresenter>(),
                 // 24 hours later
                 calendar.add(Calendar.HOUR, 24)
             }
-            vendorRequestedPickupTime = calendar.timeInMillis.parseLongTimeToStringT()
+            vendorRequestedPickupTime = parseLongTimeToStringT(calendar.timeInMillis)
         }
     }
 
@@ -263,7 +263,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsPresenter>(),
         // picker still approves with the existing time.
         if (orderDetailsCreateDataModel.ordersDetailsModel.requested_pickup_datetime != -1L)
             vendorRequestedPickupTime =
-                orderDetailsCreateDataModel.ordersDetailsModel.requested_pickup_datetime.parseLongTimeToStringT()
+                parseLongTimeToStringT(orderDetailsCreateDataModel.ordersDetailsModel.requested_pickup_datetime)
     }
 
     private fun getTheCorrectBackgroundNavigationBar(
@@ -317,7 +317,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsPresenter>(),
                 }
                 requestedPickUpTime != -1L -> {
                     showProgressDialog()
-                    presenter.executeRequestToApproveOrder(orderToApproved, requestedPickUpTime.parseLongTimeToStringT(), comment)
+                    presenter.executeRequestToApproveOrder(orderToApproved, parseLongTimeToStringT(requestedPickUpTime), comment)
                 }
                 else -> {
                     showProgressDialog()

@@ -398,7 +398,7 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
                     super.onExpired(initialRequest, listener, activity)
                 }
 
-                override fun onResponse(response: String?, url: String?) {
+                override fun onResponse(response: String, url: String) {
                     // Only an explicit success flag updates the view; a response with success
                     // false shows nothing.
                     if (JSONObject(response).optBoolean("success")) {
@@ -448,7 +448,7 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
             return orderDetailsView.onError(getErrorMessage(resource.message, resource.statusCode), resource.statusCode, ErrorMessageBehavior.DIALOG)
 
         addParser(object : AsyncTask<Void, Void, List<OrderDetailsCreateDataModel>>() {
-            override fun onPostExecute(result: MutableList<OrderDetailsCreateDataModel>?) {
+            override fun onPostExecute(result: List<OrderDetailsCreateDataModel>?) {
                 super.onPostExecute(result)
                 if ((result != null)) {
                     orderDetailsView.onOrderDetailsModel(result.first().ordersDetailsModel)
@@ -456,7 +456,7 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
                 }
             }
 
-            override fun doInBackground(vararg params: Void?): MutableList<OrderDetailsCreateDataModel>? {
+            override fun doInBackground(vararg params: Void?): List<OrderDetailsCreateDataModel>? {
                 // The constructor parses the response and saves the order with its items
                 val ordersDetailsModel = OrdersDetailsModel(JSONObject(resource.data))
                 //set the daoSession for this accessor
@@ -477,15 +477,14 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
         // table empty.
         OrdersModel.deleteAllDataFromDatabase();
         OkHttpSingleton.instance()?.execute(Request.Builder().url("https://backend.example/api/vendors/orders/table_requests/").headers(CallHeaders.authorizedFormHeaders(token = SData.token!!)).get().build(), object : OkHttpSingleton.OkHttpResponse {
-            override fun onResponse(response: String?, url: String?) {
-                // The JSON is parsed in the background and the result goes to
-                // TableRequestResultListener.
-                addParser(CocoonAsyncParser(OrdersModel::class.java, JSONObject(response), TableRequestResultListener) as AsyncTask<*, *, *>)
+            override fun onResponse(response: String, url: String) {
+                // The JSON is parsed and saved in the background; nothing is shown from it.
+                addParser(CocoonAsyncParser(OrdersModel::class.java, JSONObject(response), CocoonAsyncParser.ResultListener<OrdersModel> { }) as AsyncTask<*, *, *>)
 
             }
 
             override fun onError(status: Int, response: String?) {
-                orderDetailsView.onError(getErrorMessage(response, status),status)
+                orderDetailsView.onError(getErrorMessage(response, status),status ,ErrorMessageBehavior.DIALOG)
             }
         })
     }
@@ -493,7 +492,7 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
     internal fun executeOrdersToApprovedRequest() {
 
         OkHttpSingleton.instance()?.execute(Request.Builder().url("https://backend.example/api/vendors/orders/orders_to_approve/").headers(CallHeaders.authorizedFormHeaders(token = SData.token!!)).get().build(), object : OkHttpSingleton.OkHttpResponse {
-            override fun onResponse(response: String?, url: String?) {
+            override fun onResponse(response: String, url: String) {
                 // The parsed orders are saved but the empty listener means the view is not
                 // refreshed.
                 addParser(CocoonAsyncParser<OrdersModel>(OrdersModel::class.java, JSONObject(response), CocoonAsyncParser.ResultListener { }))

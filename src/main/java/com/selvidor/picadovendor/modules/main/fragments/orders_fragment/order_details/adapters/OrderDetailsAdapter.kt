@@ -659,9 +659,9 @@ class OrderDetailsAdapter(
         /**
          * requestedPickUpTime is -1 when no pickup time was requested.
          */
-        fun  onRightTextViewClick(requestedPickUpTime:Long, orderToApproved: OrdersDetailsModel?)
+        fun  onRightTextViewClick(requestedPickUpTime:Long, orderToApproved: OrdersDetailsModel)
         fun onSetComment(text: String)
         fun onPickupTimeClicked(orderDetailsCreateDataModel: OrderDetailsCreateDataModel)
-        fun onGetPhone(number:String)
+        fun onGetPhone(number:String?)
     }
 }
