@@ -83,12 +83,12 @@ data class FilteringListModel(var text: String, var date : Long? , var isSelecte
 
             // TITLE entries carry only text; date, order type and day type stay null for them.
             list.add(
-                    FilteringListModel(MooveetVendorApplication.instance?.
+                    FilteringListModel(MooveetVendorApplication.getInstance()?.
                             getString(R.string.by_date)!!,
                             null , false , null , null , FilteredViewType.TITLE))
 
             list.add(
-                    FilteringListModel(MooveetVendorApplication.instance?.
+                    FilteringListModel(MooveetVendorApplication.getInstance()?.
                             getString(R.string.today)!! , calendar.timeInMillis, false
                             , null, DayType.TODAY , FilteredViewType.DAY))
 
@@ -97,24 +97,24 @@ data class FilteringListModel(var text: String, var date : Long? , var isSelecte
             calendar.add(Calendar.DAY_OF_MONTH , 1)
 
             list.add(
-                    FilteringListModel(MooveetVendorApplication.instance?.
+                    FilteringListModel(MooveetVendorApplication.getInstance()?.
                             getString(R.string.tomorrow)!! , calendar.timeInMillis, false
                             , null, DayType.TOMORROW , FilteredViewType.DAY))
 
             list.add(
-                    FilteringListModel(MooveetVendorApplication.instance?.
+                    FilteringListModel(MooveetVendorApplication.getInstance()?.
                             getString(R.string.select_order_type)!!,
                             null , false , null , null , FilteredViewType.TITLE))
 
             // Order types are stored by ordinal, so reordering OrdersType constants silently
             // changes which type each entry filters on.
             list.add(
-                    FilteringListModel(MooveetVendorApplication.instance?.
+                    FilteringListModel(MooveetVendorApplication.getInstance()?.
                             getString(R.string.dine_in)!!,
                             null , false , OrdersModel.OrdersType.DINE_IN_ORDER.ordinal , null , FilteredViewType.ORDER_TYPE))
 
             list.add(
-                    FilteringListModel(MooveetVendorApplication.instance?.
+                    FilteringListModel(MooveetVendorApplication.getInstance()?.
                             getString(R.string.take_away)!!,
                             null , false , OrdersModel.OrdersType.TAKE_AWAY_ORDER.ordinal , null , FilteredViewType.ORDER_TYPE))
 

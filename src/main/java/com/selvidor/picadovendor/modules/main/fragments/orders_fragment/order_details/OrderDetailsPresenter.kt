@@ -190,7 +190,7 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
             override fun doInBackground(vararg params: Void?): BillInfoModel? {
                 // The DAO session is attached before menuItemsList and myProfile are read, because
                 // those lazy relations need it to load.
-                ordersDetailsModel.__setDaoSession(MooveetVendorApplication.instance.daoSession)
+                ordersDetailsModel.__setDaoSession(MooveetVendorApplication.getInstance()?.daoSession)
                 var mBill = ""
                 val menuItemsList = ordersDetailsModel.menuItemsList
                 // The title is kept separate from the body so printBill can print it centred in
@@ -460,7 +460,7 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
                 // The constructor parses the response and saves the order with its items
                 val ordersDetailsModel = OrdersDetailsModel(JSONObject(resource.data))
                 //set the daoSession for this accessor
-                ordersDetailsModel.__setDaoSession(MooveetVendorApplication.instance.daoSession)
+                ordersDetailsModel.__setDaoSession(MooveetVendorApplication.getInstance()?.daoSession)
                 // Confirmed orders are shown read-only; orders to approve get the comment box,
                 // the pickup time and the buttons.
                 return if (comeFromOrderFragment) OrderDetailsCreateDataModel.createTheOrderDetailModel(ordersDetailsModel, orderType)
