@@ -1,6 +1,8 @@
 package com.galnolix.cocoontemplate.database;
 
 import android.os.AsyncTask;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.galnolix.cocoontemplate.application.CocoonApplication;
 import com.galnolix.cocoontemplate.async_parser.CocoonAsyncParser;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
 import org.greenrobot.greendao.annotation.Generated;
 
 @Entity
-public class MenuCategories implements CocoonAsyncParser.ListParser<MenuCategories>, Serializable {
+public class MenuCategories implements CocoonAsyncParser.ListParser<MenuCategories>, Serializable, Parcelable {
     @Transient
     public Boolean isSelected = false;
 
@@ -120,6 +122,38 @@ public class MenuCategories implements CocoonAsyncParser.ListParser<MenuCategori
     public void setSlug(String slug) {
         this.slug = slug;
     }
+
+    protected MenuCategories(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        name = in.readString();
+        slug = in.readString();
+        isSelected = (Boolean) in.readValue(Boolean.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(name);
+        dest.writeString(slug);
+        dest.writeValue(isSelected);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MenuCategories> CREATOR = new Creator<MenuCategories>() {
+        @Override
+        public MenuCategories createFromParcel(Parcel in) {
+            return new MenuCategories(in);
+        }
+
+        @Override
+        public MenuCategories[] newArray(int size) {
+            return new MenuCategories[size];
+        }
+    };
 
     public interface OnMenuCategoriesListener {
         void onReceiveMenuCategories(List<MenuCategories> menuCategoriesList);

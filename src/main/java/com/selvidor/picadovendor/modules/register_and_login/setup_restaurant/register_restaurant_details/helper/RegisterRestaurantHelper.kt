@@ -76,6 +76,7 @@ class RegisterRestaurantHelper {
                                 extrasList.add(it.extras!!)
                             }
                         }
+                        else -> {}
                     }
                 }
 

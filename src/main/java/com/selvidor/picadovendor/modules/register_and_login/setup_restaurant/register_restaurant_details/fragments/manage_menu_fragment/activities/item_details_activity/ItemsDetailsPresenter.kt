@@ -242,6 +242,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
                               }
                          }
                     }
+                    else -> {}
                }
           }
 
@@ -271,6 +272,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
                               return Pair(status, returnMessage)
                          }
                     }
+                    else -> {}
                }
           }
 
