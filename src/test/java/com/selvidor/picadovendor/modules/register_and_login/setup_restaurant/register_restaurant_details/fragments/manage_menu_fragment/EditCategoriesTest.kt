@@ -1,0 +1,76 @@
+package com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.manage_menu_fragment
+
+import android.app.Activity
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.galnolix.cocoontemplate.database.MenuCategories
+import com.selvidor.picadovendor.R
+import com.selvidor.picadovendor.TestBackend
+import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.manage_menu_fragment.activities.adapter.EditCategoriesRecyclerViewAdapter
+import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.manage_menu_fragment.activities.edit_categories_activity.EditCategoriesActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class EditCategoriesTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.start()
+        TestBackend.signIn()
+        MenuFixtures.storeVatRatesAndCategories()
+    }
+
+    private fun open(): EditCategoriesActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), EditCategoriesActivity::class.java)
+            .putExtra("category_list", arrayListOf(MenuCategories.getMenuCategoryById(1)))
+        val activity = Robolectric.buildActivity(EditCategoriesActivity::class.java, intent).setup().get()
+        TestBackend.waitFor { rows(activity).isNotEmpty() }
+        return activity
+    }
+
+    private fun rows(activity: EditCategoriesActivity) =
+        (activity.findViewById<RecyclerView>(R.id.categoriesRecyclerView).adapter as EditCategoriesRecyclerViewAdapter).getAdapterList()
+
+    @Test
+    fun aNewCategoryIsPostedAndAnExistingOneRenamed() {
+        val activity = open()
+        val rows = rows(activity)
+        assertEquals(listOf("", "", "Desserts", "Drinks", "Mains", "Starters", ""), rows.map { it.categoryName })
+
+        activity.onTextChange("", "Soups", 1)
+        TestBackend.waitFor { MenuCategories.getMenuCategoryByName("Soups") != null }
+        assertEquals(listOf("", "Soups"), rows.subList(1, 3).map { it.categoryName })
+
+        activity.onTextChange("", "Salads", rows.indexOfFirst { it.categoryName == "Starters" })
+        TestBackend.waitFor { MenuCategories.getMenuCategoryByName("Salads") != null }
+        val remote = MenuFixtures.get("categories/").getJSONArray("results")
+        val names = (0 until remote.length()).map { remote.getJSONObject(it).getString("name") }
+        assertEquals(listOf("Salads", "Mains", "Drinks", "Desserts", "Soups"), names)
+
+        activity.onSaveCategoryClicked()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun anOrderManagerIsToldCategoriesAreNotTheirs() {
+        TestBackend.signIn(TestBackend.ORDER_MANAGER_TOKEN, "ORDER_MANAGER")
+        val activity = open()
+
+        activity.onTextChange("", "Soups", 1)
+        TestBackend.waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("You do not have permission to perform this action.", ShadowToast.getTextOfLatestToast())
+        assertNull(MenuCategories.getMenuCategoryByName("Soups"))
+    }
+}
