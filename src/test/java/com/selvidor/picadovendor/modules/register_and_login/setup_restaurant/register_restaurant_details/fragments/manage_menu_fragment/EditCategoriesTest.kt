@@ -3,7 +3,7 @@ package com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.re
 import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.galnolix.cocoontemplate.database.MenuCategories
 import com.selvidor.picadovendor.R
 import com.selvidor.picadovendor.TestBackend
@@ -31,7 +31,7 @@ class EditCategoriesTest {
     }
 
     private fun open(): EditCategoriesActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), EditCategoriesActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditCategoriesActivity::class.java)
             .putExtra("category_list", arrayListOf(MenuCategories.getMenuCategoryById(1)))
         val activity = Robolectric.buildActivity(EditCategoriesActivity::class.java, intent).setup().get()
         TestBackend.waitFor { rows(activity).isNotEmpty() }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.galnolix.cocoontemplate.base_mvp.BaseActivity
 import com.selvidor.mooveetapi.custom_view.SingleTextInputCustomView
 import com.selvidor.picadovendor.R
@@ -38,7 +38,7 @@ class ItemsDetailsTest {
     }
 
     private fun open(menuItemId: Long? = null, isTheMenuTabMainApp: Boolean = false): ItemsDetailsActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), ItemsDetailsActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ItemsDetailsActivity::class.java)
             .putExtra("is_the_menu_tab_main_app_to_other_activity", isTheMenuTabMainApp)
         menuItemId?.let { intent.putExtra("menu_item_id", it) }
         val activity = Robolectric.buildActivity(ItemsDetailsActivity::class.java, intent).setup().get()
