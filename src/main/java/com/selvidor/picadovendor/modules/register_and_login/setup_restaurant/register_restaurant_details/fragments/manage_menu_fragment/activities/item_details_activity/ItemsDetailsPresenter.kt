@@ -566,7 +566,7 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
      }
 
      private fun initPowerMenu(selectedDropDownTag: String, clickedView: View, valuesList: List<Any?>) {
-          val context = MooveetVendorApplication.instance!!.applicationContext
+          val context = clickedView.context
 
           // The shared item list is reused, so it is cleared to avoid mixing in entries from the
           // previous dropdown.
