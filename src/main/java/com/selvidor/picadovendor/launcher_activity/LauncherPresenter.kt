@@ -8,11 +8,9 @@ import com.galnolix.cocoontemplate.database.CityModel
 import com.galnolix.cocoontemplate.database.CountryModel
 import com.galnolix.cocoontemplate.database.CuisineTypeModel
 import com.galnolix.cocoontemplate.database.DeclineReasonsModel
-import com.galnolix.cocoontemplate.database.DineInOrderStatuses
 import com.galnolix.cocoontemplate.database.MenuCategories
 import com.galnolix.cocoontemplate.database.OpeningHoursTypesModel
 import com.galnolix.cocoontemplate.database.RestaurantModel
-import com.galnolix.cocoontemplate.database.TakeAwayOrderStatuses
 import com.galnolix.cocoontemplate.database.VatRates
 import com.galnolix.cocoontemplate.network.CallHeaders
 import com.galnolix.cocoontemplate.network.OkHttpSingleton
@@ -43,7 +41,7 @@ open class LauncherPresenter(private val launcherView: LauncherView, private val
             launcherView.onGoLogin()
             return
         }
-        pendingRequests = 10
+        pendingRequests = 8
         start(mooveetApiManager.RequestRestaurantDetails(token, activityName, onSuccess {
             CocoonAsyncParser(RestaurantModel::class.java, JSONObject(it),
                 CocoonAsyncParser.ObjectResultListener<RestaurantModel> { onLoaded() })
@@ -65,12 +63,6 @@ open class LauncherPresenter(private val launcherView: LauncherView, private val
         }))
         start(mooveetApiManager.RequestReasonsToDecline(activityName, onSuccess {
             CocoonAsyncParser(DeclineReasonsModel::class.java, JSONArray(it), listLoaded<DeclineReasonsModel>())
-        }))
-        start(mooveetApiManager.RequestDineInOrderStatuses(activityName, onSuccess {
-            CocoonAsyncParser(DineInOrderStatuses::class.java, JSONArray(it), listLoaded<DineInOrderStatuses>())
-        }))
-        start(mooveetApiManager.RequestTakeAwayOrderStatuses(activityName, onSuccess {
-            CocoonAsyncParser(TakeAwayOrderStatuses::class.java, JSONArray(it), listLoaded<TakeAwayOrderStatuses>())
         }))
         requestMenuCategories(token)
     }
