@@ -45,9 +45,8 @@ class MyFireBaseNotificationService : FirebaseMessagingService(), LifecycleObser
     }
 
 
-    override fun onMessageReceived(message: RemoteMessage?) {
+    override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
-        // A null message makes this cast throw before any notification is built.
         val json = JSONObject(message?.data as Map<*, *>)
         notificationProcess(notificationDataFromFirebaseModel = NotificationDataFromFirebaseModel(json))
     }

@@ -70,7 +70,7 @@ class MainActivity: BaseActivityBottomNavigationView<MainPresenter>(), MainView,
 
         // Admins get five tabs, with orders and availability. Other users get three, and their bar
         // has no orders badge.
-        if (SData.isAdmin() == "ADMIN") {
+        if (SData.isAdmin == "ADMIN") {
             bottomTabs.showAndHideViews(false)
             bottomTabs.initCustomBottomTabBar(inboxIcon, getString(R.string.inbox), ordersIcon, getString(R.string.orders), availabilityIcon, getString(R.string.availability), menuIcon, getString(R.string.menu), restaurantIcon, getString(R.string.restaurant))
             setFragmentClasses(InboxFragment::class.java, OrdersFragment::class.java, AvailabilityFragment::class.java, MenuFragment::class.java, RestaurantFragment::class.java)

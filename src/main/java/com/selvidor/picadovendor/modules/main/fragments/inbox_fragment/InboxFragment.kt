@@ -82,15 +82,15 @@ class InboxFragment : BaseFragment<InboxPresenter>(), InboxView {
             // A badge is shown only for a count above zero, so zero or negative counts leave it
             // hidden.
             rootView?.findViewById<TextView>(R.id.tableRequestNum)?.showNumOnViewIfNeeded(
-                showNum = numOfRequestedTables > 0,
+                shouldShowNumberView = numOfRequestedTables > 0,
                 num = numOfRequestedTables,
-                yourView = rootView?.findViewById<TextView>(R.id.tableRequestNum)
+                backgroundView = rootView?.findViewById<TextView>(R.id.tableRequestNum)
             )
 
             rootView?.findViewById<TextView>(R.id.orderToApproveRequestNum)?.showNumOnViewIfNeeded(
-                showNum = numOfOrdersToBeApproved > 0,
+                shouldShowNumberView = numOfOrdersToBeApproved > 0,
                 num = numOfOrdersToBeApproved,
-                yourView = rootView?.findViewById<TextView>(R.id.orderToApproveRequestNum)
+                backgroundView = rootView?.findViewById<TextView>(R.id.orderToApproveRequestNum)
             )
         }
     }

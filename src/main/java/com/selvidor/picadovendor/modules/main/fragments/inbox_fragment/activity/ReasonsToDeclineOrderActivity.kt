@@ -149,7 +149,7 @@ class ReasonsToDeclineOrderActivity : BaseActivity<ReasonsToDeclineOrderPresente
         if (declineReasonsList != null) {
             for (declineReasonModel in declineReasonsList) {
 
-                declineReasonModel.selected = false
+                declineReasonModel.isSelected = false
             }
         }
         // This !! throws when the adapter is null, even though the loop above skips that case.

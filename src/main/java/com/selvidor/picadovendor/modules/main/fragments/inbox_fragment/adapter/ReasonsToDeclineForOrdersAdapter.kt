@@ -33,7 +33,7 @@ class ReasonsToDeclineForOrdersAdapter(var onReasonsToDeclineForOrdersAdapterLis
     /**
      * This is the live backing list, not a snapshot, so it reflects every later showData call.
      */
-    val adapterList: List<ReasonsToDeclineOrderModel> get() = reasonsToDeclineOrderList
+    fun getAdapterList(): List<ReasonsToDeclineOrderModel> = reasonsToDeclineOrderList
 
     /**
      * Replaces the contents in place, so references taken from adapterList keep seeing the current

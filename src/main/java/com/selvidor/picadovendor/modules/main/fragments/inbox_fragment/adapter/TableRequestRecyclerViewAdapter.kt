@@ -39,9 +39,7 @@ class TableRequestRecyclerViewAdapter @JvmOverloads constructor(
     var isSelectModeEnable = false
     private var shouldAllowAnySwipeAction = false
     private var recyclerView: RecyclerView? = null
-    fun getAdapterList(): MutableList<OrdersModel> {
-        return orderModelList
-    }
+    val adapterList: MutableList<OrdersModel> get() = orderModelList
     /**
      * Fraction of the row width revealed by a swipe: 0.175 on larger tablets, 0.159 on other
      * tablets and 0.3 on phones. For example, on a 1000 px wide phone row a swipe opens about 300
@@ -111,7 +109,7 @@ class TableRequestRecyclerViewAdapter @JvmOverloads constructor(
 
     private fun initSwipeToMakeSomeActions(requestedTable: OrdersModel, swipeWith : Float, adapterPosition : Int, card_view: CardView, context: Context, shouldSwipeOnlyRight : Boolean) {
         val swipeToMakeSomeActions = SwipeToMakeSomeActionsKotlin(context, recyclerView, myLinearLayoutManager, swipeWith, card_view,adapterPosition, shouldSwipeOnlyRight, onViewClickListener)
-        swipeToMakeSomeActions.setShouldAllowAnySwipeAction(shouldAllowAnySwipeAction)
+        swipeToMakeSomeActions.shouldAllowAnySwipeAction = shouldAllowAnySwipeAction
         card_view.setOnTouchListener(swipeToMakeSomeActions)
         // Restores the open or closed slider from the model, because holders are recycled and the
         // touch listener is recreated on every bind.

@@ -163,12 +163,12 @@ class OrdersToApproveFragment : BaseFragment<OrdersToApprovePresenter>(), Orders
     private fun enableTimePicker(hasRequestedPickUpTime: Boolean) {
         val timePickerFragment = TimePickerFragment()
         if (hasRequestedPickUpTime) {
-            timePickerFragment.title = getString(R.string.new_picker_time)
+            timePickerFragment.setTitle(getString(R.string.new_picker_time))
             // The warning is shown only when the client already asked for a time and the vendor is
             // replacing it.
-            timePickerFragment.message = getString(R.string.you_are_changing_the_requested_pickup_time_so_please_make_sure_you_inform_the_client_about_the_new_pickup_time) + "\n"
+            timePickerFragment.setMessage(getString(R.string.you_are_changing_the_requested_pickup_time_so_please_make_sure_you_inform_the_client_about_the_new_pickup_time) + "\n")
         } else {
-            timePickerFragment.title = getString(R.string.set_pick_up_time)
+            timePickerFragment.setTitle(getString(R.string.set_pick_up_time))
         }
         timePickerFragment.initOnTimePickerFragmentListener(this)
         timePickerFragment.show(childFragmentManager, "time_picker")
