@@ -54,12 +54,11 @@ class TableRequestRecyclerViewAdapter @JvmOverloads constructor(
             SWIPE_WIDTH_FOR_MOBILE_SCREEN
         }
     }
-    fun showData(requestedTablesList: MutableList<OrdersModel>) {
+    fun showData(requestedTablesList: List<OrdersModel>) {
         orderModelList.clear()
-        // The new list is kept by reference, not copied, so later changes the caller makes to it
-        // show up in the adapter without a notify call. Clearing the old list first also empties
-        // any list a caller got earlier from getAdapterList.
-        orderModelList = requestedTablesList
+        // The new list is copied. Clearing the old list first also empties any list a caller got
+        // earlier from adapterList.
+        orderModelList = requestedTablesList.toMutableList()
         notifyDataSetChanged()
     }
 
@@ -116,7 +115,7 @@ class TableRequestRecyclerViewAdapter @JvmOverloads constructor(
         swipeToMakeSomeActions.setState(requestedTable.isSliderOpened)
     }
 
-    inner class TableRequestViewHolder(itemView: View): ViewHolder(itemView), View.OnClickListener {
+    inner class TableRequestViewHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnClickListener {
         fun bindData(requestedTable: OrdersModel){
             setDataToView(requestedTable)
             setCorrectColorsToViews(requestedTable)
@@ -216,7 +215,7 @@ class TableRequestRecyclerViewAdapter @JvmOverloads constructor(
         }
     }
 
-    inner class OrdersToApproveViewHolder(itemView: View): ViewHolder(itemView), View.OnClickListener {
+    inner class OrdersToApproveViewHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnClickListener {
         fun bindData(ordersModel: OrdersModel){
             setDataToView(ordersModel)
             setCorrectColorsToViews(ordersModel)
