@@ -8,6 +8,7 @@ import android.os.AsyncTask
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.galnolix.cocoontemplate.base_mvp.BaseActivity
 import com.galnolix.cocoontemplate.base_mvp.BasePresenter
 import com.galnolix.cocoontemplate.base_mvp.BaseView
 import com.galnolix.cocoontemplate.database.DeclineReasonsModel
@@ -20,7 +21,6 @@ import com.selvidor.picadovendor.MooveetVendorApplication
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.InboxPresenter
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.fragments.table_request_fragment.TableRequestPresenter
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.swipe_actions_requests.SwipeActionsRequests
-import com.selvidor.picadovendor.service.MyFireBaseNotificationService
 
 /**
  * Keeps the table request picked in the inbox for the bottom dialog and the reason wheel, and
@@ -94,7 +94,7 @@ class MainPresenter(private val mainView: MainView, private val simpleName: Stri
 
     private fun onTableRequestAnswered() {
         mainView.onRejectOrApprovedTableSuccessfully()
-        LocalBroadcastManager.getInstance(mainView.context!!).sendBroadcast(Intent(MyFireBaseNotificationService.NOTIFY_THE_TABLE_REQUEST_AND_ORDER_TO_APPROVE))
+        LocalBroadcastManager.getInstance(mainView.context!!).sendBroadcast(Intent(BaseActivity.NOTIFY_THE_APP_TO_OPEN_THE_POPUP))
     }
 
     override fun onCommonSwipeActionRequestError(status: Int, message: String?) {

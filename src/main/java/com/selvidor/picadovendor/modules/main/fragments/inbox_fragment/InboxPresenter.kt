@@ -9,6 +9,7 @@ import android.os.AsyncTask
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.galnolix.cocoontemplate.async_parser.CocoonAsyncParser
+import com.galnolix.cocoontemplate.base_mvp.BaseActivity
 import com.galnolix.cocoontemplate.base_mvp.BasePresenter
 import com.galnolix.cocoontemplate.base_mvp.BaseView
 import com.galnolix.cocoontemplate.database.DeclineReasonsModel
@@ -19,7 +20,6 @@ import com.galnolix.cocoontemplate.sml.SData
 import com.selvidor.mooveetapi.util.Urls
 import com.selvidor.picadovendor.MooveetVendorApplication
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.helper_classes.HandleUIChangesOfTableRequestRecyclerItems
-import com.selvidor.picadovendor.service.MyFireBaseNotificationService
 
 import okhttp3.Request
 
@@ -93,7 +93,7 @@ class InboxPresenter(private val inboxView: InboxView, private val simpleName: S
     fun onResume() {
         inboxView.context?.let {
             LocalBroadcastManager.getInstance(it).registerReceiver(refreshReceiver,
-                IntentFilter(MyFireBaseNotificationService.NOTIFY_THE_TABLE_REQUEST_AND_ORDER_TO_APPROVE))
+                IntentFilter(BaseActivity.NOTIFY_THE_APP_TO_OPEN_THE_POPUP))
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.galnolix.cocoontemplate.base_mvp.BaseActivity
 import com.galnolix.cocoontemplate.base_mvp.BasePresenter
 import com.galnolix.cocoontemplate.base_mvp.BaseView
 import com.galnolix.cocoontemplate.database.OpeningHoursModel
@@ -15,7 +16,6 @@ import com.galnolix.cocoontemplate.database.RestaurantModel
 import com.selvidor.mooveetapi.util.Urls
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.InboxPresenter
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.swipe_actions_requests.SwipeActionsRequests
-import com.selvidor.picadovendor.service.MyFireBaseNotificationService
 import com.selvidor.picadovendor.util.HelperMethodsClass
 
 /**
@@ -59,7 +59,7 @@ class OrdersToApprovePresenter(private val ordersToApproveView: OrdersToApproveV
     override fun onOrderApprovedSuccessfully() {
         addParser(OrdersModel.getOrdersToApproved { ordersToApproveView.onUpdatedAdapterListAfterSwipeAction(it) })
         ordersToApproveView.context?.let {
-            LocalBroadcastManager.getInstance(it).sendBroadcast(Intent(MyFireBaseNotificationService.NOTIFY_THE_TABLE_REQUEST_AND_ORDER_TO_APPROVE))
+            LocalBroadcastManager.getInstance(it).sendBroadcast(Intent(BaseActivity.NOTIFY_THE_APP_TO_OPEN_THE_POPUP))
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.galnolix.cocoontemplate.base_mvp.BaseActivity
 import com.galnolix.cocoontemplate.base_mvp.BasePresenter
 import com.galnolix.cocoontemplate.base_mvp.BaseView
 import com.galnolix.cocoontemplate.database.OrdersModel
@@ -14,7 +15,6 @@ import com.galnolix.cocoontemplate.database.RestaurantModel
 import com.selvidor.mooveetapi.util.Urls
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.InboxPresenter
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.swipe_actions_requests.SwipeActionsRequests
-import com.selvidor.picadovendor.service.MyFireBaseNotificationService
 
 /**
  * The list is read from the local database each time the inbox requests complete. The bottom
@@ -78,7 +78,7 @@ class TableRequestPresenter(private val tableRequestView: TableRequestView, priv
     override fun onApprovedSuccessfully(updatedListWithRequestedTable: MutableList<OrdersModel>) {
         tableRequestView.onSwipeActionCompleted(updatedListWithRequestedTable)
         tableRequestView.onTablesReceived(updatedListWithRequestedTable)
-        sendBroadcast(Intent(MyFireBaseNotificationService.NOTIFY_THE_TABLE_REQUEST_AND_ORDER_TO_APPROVE))
+        sendBroadcast(Intent(BaseActivity.NOTIFY_THE_APP_TO_OPEN_THE_POPUP))
     }
 
     override fun onCommonSwipeActionRequestError(status: Int, message: String?) {
