@@ -39,9 +39,7 @@ class TableRequestRecyclerViewAdapter @JvmOverloads constructor(
     var isSelectModeEnable = false
     private var shouldAllowAnySwipeAction = false
     private var recyclerView: RecyclerView? = null
-    fun getAdapterList(): MutableList<OrdersModel> {
-        return orderModelList
-    }
+    val adapterList: MutableList<OrdersModel> get() = orderModelList
     /**
      * Fraction of the row width revealed by a swipe: 0.175 on larger tablets, 0.159 on other
      * tablets and 0.3 on phones. For example, on a 1000 px wide phone row a swipe opens about 300
@@ -56,12 +54,11 @@ class TableRequestRecyclerViewAdapter @JvmOverloads constructor(
             SWIPE_WIDTH_FOR_MOBILE_SCREEN
         }
     }
-    fun showData(requestedTablesList: MutableList<OrdersModel>) {
+    fun showData(requestedTablesList: List<OrdersModel>) {
         orderModelList.clear()
-        // The new list is kept by reference, not copied, so later changes the caller makes to it
-        // show up in the adapter without a notify call. Clearing the old list first also empties
-        // any list a caller got earlier from getAdapterList.
-        orderModelList = requestedTablesList
+        // The new list is copied. Clearing the old list first also empties any list a caller got
+        // earlier from adapterList.
+        orderModelList = requestedTablesList.toMutableList()
         notifyDataSetChanged()
     }
 
@@ -111,14 +108,14 @@ class TableRequestRecyclerViewAdapter @JvmOverloads constructor(
 
     private fun initSwipeToMakeSomeActions(requestedTable: OrdersModel, swipeWith : Float, adapterPosition : Int, card_view: CardView, context: Context, shouldSwipeOnlyRight : Boolean) {
         val swipeToMakeSomeActions = SwipeToMakeSomeActionsKotlin(context, recyclerView, myLinearLayoutManager, swipeWith, card_view,adapterPosition, shouldSwipeOnlyRight, onViewClickListener)
-        swipeToMakeSomeActions.setShouldAllowAnySwipeAction(shouldAllowAnySwipeAction)
+        swipeToMakeSomeActions.shouldAllowAnySwipeAction = shouldAllowAnySwipeAction
         card_view.setOnTouchListener(swipeToMakeSomeActions)
         // Restores the open or closed slider from the model, because holders are recycled and the
         // touch listener is recreated on every bind.
         swipeToMakeSomeActions.setState(requestedTable.isSliderOpened)
     }
 
-    inner class TableRequestViewHolder(itemView: View): ViewHolder(itemView), View.OnClickListener {
+    inner class TableRequestViewHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnClickListener {
         fun bindData(requestedTable: OrdersModel){
             setDataToView(requestedTable)
             setCorrectColorsToViews(requestedTable)
@@ -218,7 +215,7 @@ class TableRequestRecyclerViewAdapter @JvmOverloads constructor(
         }
     }
 
-    inner class OrdersToApproveViewHolder(itemView: View): ViewHolder(itemView), View.OnClickListener {
+    inner class OrdersToApproveViewHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnClickListener {
         fun bindData(ordersModel: OrdersModel){
             setDataToView(ordersModel)
             setCorrectColorsToViews(ordersModel)
