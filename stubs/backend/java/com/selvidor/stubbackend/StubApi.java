@@ -449,7 +449,7 @@ final class StubApi {
         }
         fail(errors);
         if (!body.get("old_password").equals(account.get("password"))) {
-            err(errors, "old_password", "Your old password was entered incorrectly. Please enter it again.");
+            err(errors, "non_field_errors", "Your old password was entered incorrectly. Please enter it again.");
         } else if (!body.get("new_password1").equals(body.get("new_password2"))) {
             err(errors, "new_password2", "The two password fields didn't match.");
         } else if (text(body.get("new_password1")).length() < 8) {

@@ -71,6 +71,7 @@ SettingsInfoView {
                     textView.visibility = View.VISIBLE
                     company_created.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         }
     }
