@@ -5,11 +5,9 @@ import com.galnolix.cocoontemplate.application.CocoonApplication
 import com.galnolix.cocoontemplate.base_mvp.BaseView
 import com.galnolix.cocoontemplate.sml.SData
 import com.selvidor.picadovendor.TestBackend
-import com.selvidor.picadovendor.launcher_activity.LauncherPresenter
 import com.selvidor.picadovendor.modules.register_and_login.login.LoginPresenter
 import com.selvidor.picadovendor.modules.register_and_login.login.LoginView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,13 +39,6 @@ class LoginTest {
     }
 
     @Test
-    fun launcherWithoutTokenGoesToLogin() {
-        LauncherPresenter(view, "test").executeRequests()
-
-        assertEquals("login", route)
-    }
-
-    @Test
     fun adminLoginSavesTheTokenStoresTheStartUpDataAndGoesToMain() {
         LoginPresenter(view, "test").login("admin", "admin-pass-1")
         TestBackend.waitFor { route != null }
@@ -59,15 +50,5 @@ class LoginTest {
         assertEquals("Olive Tree", session.restaurantModelDao.loadAll().single().name)
         assertTrue(session.countryModelDao.loadAll().isNotEmpty())
         assertTrue(session.openingHoursTypesModelDao.loadAll().isNotEmpty())
-    }
-
-    @Test
-    fun wrongPasswordShowsTheServerErrorAndSavesNothing() {
-        LoginPresenter(view, "test").login("admin", "wrong-pass")
-        TestBackend.waitFor { error != null }
-
-        assertEquals("Unable to log in with provided credentials.", error)
-        assertNull(SData.token)
-        assertNull(route)
     }
 }

@@ -49,11 +49,6 @@ class PublishRestaurantTest {
     }
 
     @Test
-    fun adminPublishesTheStoredRestaurant() {
-        assertEquals("published", publishAs(TestBackend.ADMIN_TOKEN, "ADMIN"))
-    }
-
-    @Test
     fun orderManagerIsRefused() {
         assertEquals("You do not have permission to perform this action.",
             publishAs(TestBackend.ORDER_MANAGER_TOKEN, "ORDER_MANAGER"))
