@@ -90,7 +90,7 @@ public class OpeningHoursModel implements CocoonAsyncParser.ListParser<OpeningHo
         }
         OpeningHoursModelDao dao = CocoonApplication.getInstance().getDaoSession().getOpeningHoursModelDao();
         dao.deleteAll();
-        dao.insertInTx(openingHoursModels);
+        dao.insertOrReplaceInTx(openingHoursModels);
         SpecialDaysOpeningHoursModel.parseAndSaveSpecialDaysOpeningHours(json.optJSONArray("special_days_opening_hours"));
         CloseDaysModel.parseAndSaveCloseDays(json.optJSONArray("closed_days"));
         return openingHoursModels;
