@@ -1,0 +1,121 @@
+package com.selvidor.picadovendor.modules.main.fragments.inbox_fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.galnolix.cocoontemplate.database.OrdersModel
+import com.selvidor.picadovendor.R
+import com.selvidor.picadovendor.TestBackend
+import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.activity.ReasonsToDeclineOrderActivity
+import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.adapter.TableRequestRecyclerViewAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class InboxTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.start()
+        TestBackend.signIn()
+    }
+
+    private fun openInbox(): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, InboxFragment()).commitNow()
+        TestBackend.waitFor { activity.text(R.id.orderToApproveRequestNum).isNotEmpty() && activity.rows(R.id.ordersToApprovedRecyclerView).itemCount > 0 }
+        return activity
+    }
+
+    private fun AppCompatActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun AppCompatActivity.rows(id: Int) = findViewById<RecyclerView>(id).adapter as TableRequestRecyclerViewAdapter
+
+    /** Lays the list out and clicks [viewId] in the row of the order [orderId]. */
+    private fun AppCompatActivity.clickInRow(listId: Int, orderId: Long, viewId: Int) {
+        val list = findViewById<RecyclerView>(listId)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        val position = rows(listId).adapterList.indexOfFirst { it.id == orderId }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(viewId).performClick()
+    }
+
+    private fun latestDialogMessage() =
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    private fun AppCompatActivity.statusOf(listId: Int, orderId: Long) = rows(listId).adapterList.first { it.id == orderId }.status
+
+    @Test
+    fun inboxListsTableRequestsWithPendingBadge() {
+        val activity = openInbox()
+
+        assertEquals(4, activity.rows(R.id.tableRequestRecyclerView).itemCount)
+        assertEquals("3", activity.text(R.id.tableRequestNum))
+    }
+
+    @Test
+    fun swipeApproveApprovesTheTableRequest() {
+        val activity = openInbox()
+        activity.clickInRow(R.id.tableRequestRecyclerView, 1, R.id.leftSideView)
+
+        TestBackend.waitFor { activity.text(R.id.tableRequestNum) == "2" }
+        assertEquals("TA", activity.statusOf(R.id.tableRequestRecyclerView, 1))
+    }
+
+    @Test
+    fun ordersToApproveAreListedWithBadge() {
+        val activity = openInbox()
+
+        assertEquals(listOf(101L, 102L, 201L, 202L), activity.rows(R.id.ordersToApprovedRecyclerView).adapterList.map { it.id }.sorted())
+        assertEquals("4", activity.text(R.id.orderToApproveRequestNum))
+    }
+
+    @Test
+    fun takeAwayOrderIsApprovedKeepingTheRequestedPickupTime() {
+        val activity = openInbox()
+        activity.clickInRow(R.id.ordersToApprovedRecyclerView, 201, R.id.orderToApproveLeftSideViewImageView)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+
+        TestBackend.waitFor { activity.text(R.id.orderToApproveRequestNum) == "3" }
+        assertTrue(activity.rows(R.id.ordersToApprovedRecyclerView).adapterList.none { it.id == 201L })
+    }
+
+    @Test
+    fun orderIsDeclinedWithTheChosenReason() {
+        openInbox()
+        val controller = Robolectric.buildActivity(ReasonsToDeclineOrderActivity::class.java, Intent()
+            .putExtra("id_order_key", 101L).putExtra("order_type_key", OrdersModel.OrdersType.DINE_IN_ORDER.ordinal)).setup()
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.reasonsOfDeclineForOrdersRecyclerView)
+        TestBackend.waitFor { (list.adapter?.itemCount ?: 0) == 5 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.declineReasonRadioButton).performClick()
+        list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.sendDecline).performClick()
+
+        TestBackend.waitFor { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val inbox = openInbox()
+        assertTrue(inbox.rows(R.id.ordersToApprovedRecyclerView).adapterList.none { it.id == 101L })
+    }
+
+    @Test
+    fun answeringATableRequestNoLongerPendingShowsTheServerMessage() {
+        val activity = openInbox()
+        activity.clickInRow(R.id.tableRequestRecyclerView, 4, R.id.leftSideView)
+
+        TestBackend.waitFor { latestDialogMessage() == "This table request is no longer pending." }
+        assertEquals("C", activity.statusOf(R.id.tableRequestRecyclerView, 4))
+    }
+}
