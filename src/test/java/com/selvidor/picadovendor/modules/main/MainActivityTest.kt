@@ -1,0 +1,98 @@
+package com.selvidor.picadovendor.modules.main
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.selvidor.picadovendor.R
+import com.selvidor.picadovendor.TestBackend
+import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.adapter.TableRequestRecyclerViewAdapter
+import com.shawnlin.numberpicker.NumberPicker
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.start()
+    }
+
+    private fun openMain(counterId: Int = R.id.firstTabCounter): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestBackend.waitFor { activity.text(counterId) == "7" && activity.tableRequests().itemCount == 4 }
+        return activity
+    }
+
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun MainActivity.tableRequests() = findViewById<RecyclerView>(R.id.tableRequestRecyclerView).adapter as TableRequestRecyclerViewAdapter
+
+    /** Taps the card of the table request [orderId] as a finger would: down and up in place. */
+    private fun MainActivity.tapTableRequest(orderId: Long) {
+        val list = findViewById<RecyclerView>(R.id.tableRequestRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        val card = list.findViewHolderForAdapterPosition(tableRequests().adapterList.indexOfFirst { it.id == orderId })!!.itemView.findViewById<View>(R.id.card_view)
+        val time = SystemClock.uptimeMillis()
+        card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        TestBackend.waitFor { findViewById<View>(R.id.bottomButtonsDialog).visibility == View.VISIBLE }
+    }
+
+    private fun MainActivity.statusOf(orderId: Long) = tableRequests().adapterList.first { it.id == orderId }.status
+
+    @Test
+    fun adminGetsFiveTabsWithInboxAndOrdersBadges() {
+        TestBackend.signIn()
+        val activity = openMain()
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottomTabs).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.bottomTabsNotAdmin).visibility)
+        assertEquals("4", activity.text(R.id.secondTabCounter))
+    }
+
+    @Test
+    fun orderManagerGetsThreeTabs() {
+        TestBackend.signIn(TestBackend.ORDER_MANAGER_TOKEN, "ORDER_MANAGER")
+        val activity = openMain(R.id.firstTabCounterNotAdmin)
+
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.bottomTabs).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottomTabsNotAdmin).visibility)
+    }
+
+    @Test
+    fun approveFromTheBottomDialog() {
+        TestBackend.signIn()
+        val activity = openMain()
+        activity.tapTableRequest(2)
+        activity.findViewById<View>(R.id.rightTextView).performClick()
+
+        TestBackend.waitFor { activity.text(R.id.firstTabCounter) == "6" }
+        assertEquals("TA", activity.statusOf(2))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.bottomButtonsDialog).visibility)
+    }
+
+    @Test
+    fun declineFromTheBottomDialogWithAReasonFromTheWheel() {
+        TestBackend.signIn()
+        val activity = openMain()
+        activity.tapTableRequest(3)
+        activity.findViewById<View>(R.id.leftTextView).performClick()
+        var wheel: View? = null
+        TestBackend.waitFor {
+            wheel = activity.supportFragmentManager.findFragmentByTag(MainActivity.REASON_TO_DECLINE_TAG)?.view
+            (wheel?.findViewById<NumberPicker>(R.id.picker)?.maxValue ?: 0) > 0
+        }
+        wheel!!.findViewById<View>(R.id.sendButton).performClick()
+
+        TestBackend.waitFor { activity.text(R.id.firstTabCounter) == "6" }
+        assertEquals("TD", activity.statusOf(3))
+    }
+}
