@@ -47,5 +47,10 @@ class AppStartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottomTabs).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.bottomTabsNotAdmin).visibility)
+
+        // Main's inbox loads in the background: let it finish here, not inside the next test.
+        val settled = System.currentTimeMillis() + 2000
+        val pool = CocoonApplication.getInstance().threadPoolExecutor
+        TestBackend.waitFor { System.currentTimeMillis() > settled && pool.activeCount == 0 && pool.queue.isEmpty() }
     }
 }
