@@ -55,7 +55,7 @@ class InboxPresenter(private val inboxView: InboxView, private val simpleName: S
     fun executeTableRequest() {
         get(Urls.GET_TABLE_REQUEST) { data ->
             addParser(CocoonAsyncParser(OrdersModel::class.java, JSONArray(data), CocoonAsyncParser.ResultListener<OrdersModel> { tables ->
-                executeOrdersToApproveRequest(countWaiting(tables))
+                executeOrdersToApproveRequest(countWaiting(tables.orEmpty()))
             }))
         }
     }
@@ -63,7 +63,7 @@ class InboxPresenter(private val inboxView: InboxView, private val simpleName: S
     private fun executeOrdersToApproveRequest(numOfRequestedTables: Int) {
         get(Urls.GET_ORDERS_TO_APPROVED_URL) { data ->
             addParser(CocoonAsyncParser(OrdersModel::class.java, JSONObject(data), CocoonAsyncParser.ResultListener<OrdersModel> { orders ->
-                val numOfOrdersToBeApproved = countWaiting(orders.filter { it.orderType != OrdersModel.OrdersType.TABLE_REQUEST.ordinal })
+                val numOfOrdersToBeApproved = countWaiting(orders.orEmpty().filter { it.orderType != OrdersModel.OrdersType.TABLE_REQUEST.ordinal })
                 inboxView.onBasicRequestCompleted(numOfRequestedTables, numOfOrdersToBeApproved)
                 inboxView.context?.let {
                     LocalBroadcastManager.getInstance(it).sendBroadcast(Intent(NOTIFY_INBOX_REQUESTS_COMPLETED)
