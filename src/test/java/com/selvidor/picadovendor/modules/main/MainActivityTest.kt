@@ -10,22 +10,33 @@ import com.selvidor.picadovendor.TestBackend
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.adapter.TableRequestRecyclerViewAdapter
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    private var controller: ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
         TestBackend.start()
     }
 
+    /** Leaving the screen cancels its requests, so none of them answers into the next test. */
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
     private fun openMain(counterId: Int = R.id.firstTabCounter): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
         TestBackend.waitFor { activity.text(counterId) == "7" && activity.tableRequests().itemCount == 4 }
         return activity
     }
