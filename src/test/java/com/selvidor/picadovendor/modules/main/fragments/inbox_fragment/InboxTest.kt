@@ -14,16 +14,20 @@ import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.activity.
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.adapter.TableRequestRecyclerViewAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class InboxTest {
+
+    private val controllers = mutableListOf<ActivityController<*>>()
 
     @Before
     fun setUp() {
@@ -31,8 +35,14 @@ class InboxTest {
         TestBackend.signIn()
     }
 
+    /** Leaving the screens cancels their requests, so none of them answers into the next test. */
+    @After
+    fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+    }
+
     private fun openInbox(): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { controllers.add(it) }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, InboxFragment()).commitNow()
         TestBackend.waitFor { activity.text(R.id.orderToApproveRequestNum).isNotEmpty() && activity.rows(R.id.ordersToApprovedRecyclerView).itemCount > 0 }
         return activity
@@ -95,7 +105,7 @@ class InboxTest {
     fun orderIsDeclinedWithTheChosenReason() {
         openInbox()
         val controller = Robolectric.buildActivity(ReasonsToDeclineOrderActivity::class.java, Intent()
-            .putExtra("id_order_key", 101L).putExtra("order_type_key", OrdersModel.OrdersType.DINE_IN_ORDER.ordinal)).setup()
+            .putExtra("id_order_key", 101L).putExtra("order_type_key", OrdersModel.OrdersType.DINE_IN_ORDER.ordinal)).setup().also { controllers.add(it) }
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.reasonsOfDeclineForOrdersRecyclerView)
         TestBackend.waitFor { (list.adapter?.itemCount ?: 0) == 5 }
