@@ -1,11 +1,8 @@
 package com.selvidor.picadovendor.modules.register_and_login.terms_of_use_and_privacy.privacy_policy
 
-import android.os.AsyncTask
 import com.galnolix.cocoontemplate.base_mvp.BasePresenter
 import com.galnolix.cocoontemplate.base_mvp.BaseView
-import com.selvidor.mooveetapi.common_async.ParseTheLegalDoc
-import com.selvidor.mooveetapi.models.Resource
-import com.selvidor.mooveetapi.network.MooveetApiManager
+import com.selvidor.mooveetapi.common_async.requestLegalDocument
 import com.selvidor.mooveetapi.util.Constants
 
 /**
@@ -15,18 +12,9 @@ class PrivacyPolicyPresenter(private val privacyPolicyView: PrivacyPolicyView, p
     BasePresenter<PrivacyPolicyView>(privacyPolicyView) {
 
     fun requestForPrivacyPolicy() {
-        addParser(MooveetApiManager().RequestLegalDocument(activityName) { resource ->
-            if (resource.status == Resource.Status.SUCCESS) {
-                addParser(ParseTheLegalDoc(Constants.VENDOR_PRIVACY_POLICY, resource.data) {
-                    privacyPolicyView.onGetTheData(it)
-                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR))
-            } else {
-                privacyPolicyView.onError(
-                    getErrorMessage(resource.message, resource.statusCode),
-                    resource.statusCode, BaseView.ErrorMessageBehavior.DIALOG
-                )
-            }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR))
+        requestLegalDocument(Constants.VENDOR_PRIVACY_POLICY, activityName, privacyPolicyView, BaseView.ErrorMessageBehavior.DIALOG) {
+            privacyPolicyView.onGetTheData(it)
+        }
     }
 
     fun onPause() {

@@ -1,11 +1,8 @@
 package com.selvidor.picadovendor.modules.register_and_login.terms_of_use_and_privacy.terms_of_use
 
-import android.os.AsyncTask
 import com.galnolix.cocoontemplate.base_mvp.BasePresenter
 import com.galnolix.cocoontemplate.base_mvp.BaseView
-import com.selvidor.mooveetapi.common_async.ParseTheLegalDoc
-import com.selvidor.mooveetapi.models.Resource
-import com.selvidor.mooveetapi.network.MooveetApiManager
+import com.selvidor.mooveetapi.common_async.requestLegalDocument
 import com.selvidor.mooveetapi.util.Constants
 
 /**
@@ -15,18 +12,9 @@ class TermsOfUsePresenter(private val termsOfUseView: TermsOfUserView, private v
     BasePresenter<TermsOfUserView>(termsOfUseView) {
 
     fun requestForPrivacyPolicy() {
-        addParser(MooveetApiManager().RequestLegalDocument(activityName) { resource ->
-            if (resource.status == Resource.Status.SUCCESS) {
-                addParser(ParseTheLegalDoc(Constants.VENDOR_TERMS_AND_CONDITIONS, resource.data) {
-                    termsOfUseView.onGetTheData(it)
-                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR))
-            } else {
-                termsOfUseView.onError(
-                    getErrorMessage(resource.message, resource.statusCode),
-                    resource.statusCode, BaseView.ErrorMessageBehavior.DIALOG
-                )
-            }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR))
+        requestLegalDocument(Constants.VENDOR_TERMS_AND_CONDITIONS, activityName, termsOfUseView, BaseView.ErrorMessageBehavior.DIALOG) {
+            termsOfUseView.onGetTheData(it)
+        }
     }
 
     fun onPause() {
