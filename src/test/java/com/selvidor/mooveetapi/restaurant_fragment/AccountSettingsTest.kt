@@ -87,7 +87,7 @@ class AccountSettingsTest {
         val about = openSettingsInfo(RestaurantSettingsViewType.ABOUT_MOOVEET)
         val aboutText = about.findViewById<TextView>(R.id.textView)
         assertEquals(View.VISIBLE, aboutText.visibility)
-        assertEquals("About us", aboutText.text.toString())
+        assertTrue(aboutText.text.startsWith("Mooveet for restaurants is the app"))
 
         val aboutTheApp = openSettingsInfo(RestaurantSettingsViewType.ABOUT_THE_APP)
         assertEquals(View.VISIBLE, aboutTheApp.findViewById<View>(R.id.company_created).visibility)

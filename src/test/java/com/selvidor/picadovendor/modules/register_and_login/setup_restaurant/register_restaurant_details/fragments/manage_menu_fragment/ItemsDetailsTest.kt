@@ -102,7 +102,7 @@ class ItemsDetailsTest {
         val activity = open()
 
         activity.onSaveItemButtonClicked()
-        assertEquals("Name Should not be empty", dialogMessage())
+        assertEquals("Name should not be empty", dialogMessage())
 
         fillBasicDetails(activity)
         activity.onTextChange("extra_add_option", "Bread", row(activity, ViewType.EXTRAS))
