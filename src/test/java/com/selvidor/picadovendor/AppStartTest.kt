@@ -8,6 +8,7 @@ import com.selvidor.picadovendor.launcher_activity.LauncherActivity
 import com.selvidor.picadovendor.modules.main.MainActivity
 import com.selvidor.picadovendor.modules.register_and_login.login.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,8 @@ class AppStartTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
         login.findViewById<EditText>(R.id.firstInputEditText).setText("admin")
         login.findViewById<EditText>(R.id.secondInputEditText).setText("admin-pass-1")
+        // Enabled, the button shows its layout's white background and orange text, with no theme tint over them.
+        assertNull(login.findViewById<Button>(R.id.loginButton).backgroundTintList)
         login.findViewById<Button>(R.id.loginButton).performClick()
         TestBackend.waitFor { shadowOf(login).peekNextStartedActivity() != null }
         val toMain = shadowOf(login).nextStartedActivity

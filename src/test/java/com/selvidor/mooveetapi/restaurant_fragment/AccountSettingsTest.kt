@@ -72,6 +72,9 @@ class AccountSettingsTest {
     @Test
     fun notificationSettingsLoadAndKeepAChange() {
         val activity = openNotificationSettings()
+        // Each row shows at its own height, so each can be seen and tapped.
+        val rows = listOf(R.id.notification_sound, R.id.notification_vibrate, R.id.notification_flash).map { switch(activity, it) }
+        assertTrue(rows.all { it.height in 1 until activity.window.decorView.height / 3 })
         assertTrue(switch(activity, R.id.notification_vibrate).getTheValue())
         assertFalse(switch(activity, R.id.notification_flash).getTheValue())
 

@@ -10,6 +10,7 @@ import com.selvidor.picadovendor.TestBackend
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.adapter.TableRequestRecyclerViewAdapter
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -45,15 +46,24 @@ class MainActivityTest {
 
     private fun MainActivity.tableRequests() = findViewById<RecyclerView>(R.id.tableRequestRecyclerView).adapter as TableRequestRecyclerViewAdapter
 
-    /** Taps the card of the table request [orderId] as a finger would: down and up in place. */
-    private fun MainActivity.tapTableRequest(orderId: Long) {
+    /** Lays the list out and answers the row of the table request [orderId]. */
+    private fun MainActivity.tableRequestRow(orderId: Long): View {
         val list = findViewById<RecyclerView>(R.id.tableRequestRecyclerView)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        val card = list.findViewHolderForAdapterPosition(tableRequests().adapterList.indexOfFirst { it.id == orderId })!!.itemView.findViewById<View>(R.id.card_view)
+        return list.findViewHolderForAdapterPosition(tableRequests().adapterList.indexOfFirst { it.id == orderId })!!.itemView
+    }
+
+    /** Touches [view] as a finger would: down and up in place, at (10, 10). */
+    private fun touch(view: View) {
         val time = SystemClock.uptimeMillis()
-        card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10f, 10f, 0))
+    }
+
+    /** Taps the card of the table request [orderId], which selects it. */
+    private fun MainActivity.tapTableRequest(orderId: Long) {
+        touch(tableRequestRow(orderId).findViewById<View>(R.id.card_view))
         TestBackend.waitFor { findViewById<View>(R.id.bottomButtonsDialog).visibility == View.VISIBLE }
     }
 
@@ -88,6 +98,20 @@ class MainActivityTest {
         TestBackend.waitFor { activity.text(R.id.firstTabCounter) == "6" }
         assertEquals("TA", activity.statusOf(2))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.bottomButtonsDialog).visibility)
+    }
+
+    @Test
+    fun tappingAnotherDimmedRequestLeavesSelectMode() {
+        TestBackend.signIn()
+        val activity = openMain()
+        activity.tapTableRequest(2)
+
+        // The whole row gets the touch, so the view drawn on top (the dimming layer, not the card) takes it.
+        val other = activity.tableRequestRow(3)
+        assertEquals(View.VISIBLE, other.findViewById<View>(R.id.viewT).visibility)
+        touch(other)
+        TestBackend.waitFor { activity.findViewById<View>(R.id.bottomButtonsDialog).visibility == View.GONE }
+        assertTrue(activity.tableRequests().adapterList.none { it.isSelected })
     }
 
     @Test

@@ -145,6 +145,9 @@ class RestaurantTabTest {
         assertEquals("Olive Tree - Athens", activity.findViewById<android.widget.TextView>(R.id.restaurantDetailsTitle).text.toString())
         assertEquals(7, list.adapter!!.itemCount)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.publishRestaurantButton).visibility)
+        // With a logo stored, the upload placeholder goes and the logo itself shows.
+        TestBackend.waitFor { list.findViewById<View>(R.id.uploadLogoButton)?.visibility == View.GONE }
+        assertTrue(list.findViewById<View>(R.id.logoImage).isShown)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.manage_menu_fragment
 
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.PopupMenu
@@ -15,6 +17,7 @@ import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.reg
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.manage_menu_fragment.model.ManageMenuModel
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.restaurant_register_success.RestaurantRegisterSuccess
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +69,12 @@ class MenuBrowseTest {
         TestBackend.waitFor { categories(page).filter { it.isSelected }.map { it.name } == listOf(name) && items(page).isNotEmpty() }
     }
 
+    /** The colour of the category chip [name]'s background image. */
+    private fun chipBackground(page: TakeAwayAndDineInMenuFragment, name: String): Int {
+        val found = ArrayList<View>().also { page.requireView().findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }
+        return (found.single { it.id == R.id.categoryNameTextView }.background as BitmapDrawable).bitmap.getPixel(0, 0)
+    }
+
     @Test
     fun theMenuTabShowsEachTabByCategoryAcrossAllItemPages() {
         MenuFixtures.storeRestaurant()
@@ -79,6 +88,9 @@ class MenuBrowseTest {
 
         select(takeAway, "Starters")
         assertEquals(listOf("Greek salad", "Tzatziki", "Fried calamari"), items(takeAway))
+        // An unselected chip's black name stays readable, and differs from the selected chip.
+        assertNotEquals(Color.BLACK, chipBackground(takeAway, "Drinks"))
+        assertNotEquals(chipBackground(takeAway, "Starters"), chipBackground(takeAway, "Drinks"))
         select(dineIn, "Starters")
         assertEquals(listOf("Greek salad", "Tzatziki", "Fried calamari", "Grilled halloumi"), items(dineIn))
     }
