@@ -23,6 +23,14 @@ object TestBackend {
         SData.loadTheData()
     }
 
+    /** The stand-in backend's live data, for a case the seed does not hold. */
+    @Suppress("UNCHECKED_CAST")
+    fun serverData(): MutableMap<String, Any?> {
+        val running = StubBackend::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
+        val api = running.javaClass.getDeclaredField("api").apply { isAccessible = true }.get(running)
+        return api.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(api) as MutableMap<String, Any?>
+    }
+
     /** Runs the main looper until [condition] holds: network answers arrive on OkHttp's threads. */
     fun waitFor(timeoutMillis: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis

@@ -15,9 +15,9 @@ public class AddressModel implements Serializable {
     private String addressLine2;
     private String postCode;
     private Long cityId;
-    private String cityName;
+    private String cityName = "";
     private Long countryId;
-    private String countryName;
+    private String countryName = "";
     private String iso;
     private String iso3;
 

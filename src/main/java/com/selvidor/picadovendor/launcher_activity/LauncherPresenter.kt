@@ -9,6 +9,7 @@ import com.galnolix.cocoontemplate.database.CountryModel
 import com.galnolix.cocoontemplate.database.CuisineTypeModel
 import com.galnolix.cocoontemplate.database.DeclineReasonsModel
 import com.galnolix.cocoontemplate.database.MenuCategories
+import com.galnolix.cocoontemplate.database.OpeningHoursModel
 import com.galnolix.cocoontemplate.database.OpeningHoursTypesModel
 import com.galnolix.cocoontemplate.database.RestaurantModel
 import com.galnolix.cocoontemplate.database.VatRates
@@ -41,7 +42,7 @@ open class LauncherPresenter(private val launcherView: LauncherView, private val
             launcherView.onGoLogin()
             return
         }
-        pendingRequests = 8
+        pendingRequests = 9
         start(mooveetApiManager.RequestRestaurantDetails(token, activityName, onSuccess {
             CocoonAsyncParser(RestaurantModel::class.java, JSONObject(it),
                 CocoonAsyncParser.ObjectResultListener<RestaurantModel> { onLoaded() })
@@ -60,6 +61,9 @@ open class LauncherPresenter(private val launcherView: LauncherView, private val
         }))
         start(mooveetApiManager.RequestOpeningHoursType(activityName, onSuccess {
             CocoonAsyncParser(OpeningHoursTypesModel::class.java, JSONArray(it), listLoaded<OpeningHoursTypesModel>())
+        }))
+        start(mooveetApiManager.RequestOpeningHours(activityName, onSuccess {
+            CocoonAsyncParser(OpeningHoursModel::class.java, JSONObject(it), listLoaded<OpeningHoursModel>())
         }))
         start(mooveetApiManager.RequestReasonsToDecline(activityName, onSuccess {
             CocoonAsyncParser(DeclineReasonsModel::class.java, JSONArray(it), listLoaded<DeclineReasonsModel>())

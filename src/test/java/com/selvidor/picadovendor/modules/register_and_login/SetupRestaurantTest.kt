@@ -2,6 +2,7 @@ package com.selvidor.picadovendor.modules.register_and_login
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -11,26 +12,40 @@ import com.selvidor.picadovendor.TestBackend
 import com.selvidor.picadovendor.launcher_activity.LauncherActivity
 import com.selvidor.picadovendor.modules.main.MainActivity
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.RegisterRestaurantDetailsActivity
+import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.manage_menu_fragment.fragment.TakeAwayAndDineInMenuFragment
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_published.RestaurantRegisterPublishedActivity
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.restaurant_register_success.RestaurantRegisterSuccess
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.setup_restaurant_welcome_screen.SetupRestaurantWelcomeScreenActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class SetupRestaurantTest {
+
+    private val controllers = mutableListOf<ActivityController<*>>()
 
     @Before
     fun setUp() {
         TestBackend.start()
         CocoonApplication.getInstance().deleteAllData()
     }
+
+    /** Leaving the set-up screens unregisters their receivers, so none answers a later test's broadcast. */
+    @After
+    fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+    }
+
+    private fun setUpScreen() = Robolectric.buildActivity(RegisterRestaurantDetailsActivity::class.java).setup().also { controllers.add(it) }.get()
 
     private fun nextStarted(activity: android.app.Activity): Intent {
         TestBackend.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
@@ -59,7 +74,7 @@ class SetupRestaurantTest {
     @Test
     fun restaurantDetailsStepIsSavedBeforeTheOpeningHoursStep() {
         signedInThroughTheLauncher()
-        val activity = Robolectric.buildActivity(RegisterRestaurantDetailsActivity::class.java).setup().get()
+        val activity = setUpScreen()
         val pager = activity.findViewById<ViewPager>(R.id.registerRestaurantViewPager)
         val details = activity.findViewById<RecyclerView>(R.id.restaurantDetailsRecyclerView)
         TestBackend.waitFor { (details.adapter?.itemCount ?: 0) > 0 }
@@ -68,6 +83,37 @@ class SetupRestaurantTest {
         TestBackend.waitFor { pager.currentItem == 1 }
 
         assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun detailsStepOpensWithEmptyCountryAndCityForARestaurantWithNoCityYet() {
+        @Suppress("UNCHECKED_CAST")
+        ((TestBackend.serverData()["restaurant"] as MutableMap<String, Any?>)["address"] as MutableMap<String, Any?>)["city_id"] = null
+        signedInThroughTheLauncher()
+        val activity = setUpScreen()
+        val details = activity.findViewById<RecyclerView>(R.id.restaurantDetailsRecyclerView)
+        TestBackend.waitFor { (details.adapter?.itemCount ?: 0) > 0 }
+        details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        details.layout(0, 0, 1080, 4000)
+
+        for (field in listOf(R.id.countrySingleTextInput, R.id.citySingleTextInput)) {
+            assertEquals("", details.findViewById<View>(field).findViewById<EditText>(R.id.singleEditText).text.toString())
+        }
+    }
+
+    @Test
+    fun menuStepSaveOpensTheSuccessScreenOnce() {
+        signedInThroughTheLauncher()
+        val activity = setUpScreen()
+        activity.findViewById<ViewPager>(R.id.registerRestaurantViewPager).currentItem = 3
+        TestBackend.waitFor {
+            activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .count { it is TakeAwayAndDineInMenuFragment && it.isResumed } == 2
+        }
+
+        activity.findViewById<TextView>(R.id.saveToolbarButton).performClick()
+        assertEquals(RestaurantRegisterSuccess::class.java.name, nextStarted(activity).component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

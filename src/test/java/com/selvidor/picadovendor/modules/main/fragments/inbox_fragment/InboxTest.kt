@@ -6,13 +6,18 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.galnolix.cocoontemplate.application.CocoonApplication
 import com.galnolix.cocoontemplate.database.OrdersModel
 import com.selvidor.picadovendor.R
 import com.selvidor.picadovendor.TestBackend
+import com.selvidor.picadovendor.launcher_activity.LauncherActivity
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.activity.ReasonsToDeclineOrderActivity
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.adapter.TableRequestRecyclerViewAdapter
+import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.opening_days_hours_fragment.helper_classes.TimePickerFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class InboxTest {
@@ -100,6 +107,36 @@ class InboxTest {
         TestBackend.waitFor { activity.text(R.id.orderToApproveRequestNum) == "3" }
         assertTrue(activity.rows(R.id.ordersToApprovedRecyclerView).adapterList.none { it.id == 201L })
     }
+
+    /** Signs in through the launcher, then approves take-away order [orderId] at 13:00, inside today's hours. */
+    @Suppress("UNCHECKED_CAST")
+    private fun approvesAtANewTimeAfterTheStart(token: String, role: String, orderId: Long) {
+        val server = TestBackend.serverData()
+        (((server["opening_hours"] as Map<String, Any>)["opening_hours"]) as MutableList<Any>).add(mutableMapOf("id" to 99L,
+            "week_day" to LocalDate.now().dayOfWeek.value.toLong(), "start_time" to "12:00:00", "end_time" to "22:00:00", "type" to "T"))
+        (server["orders"] as List<MutableMap<String, Any?>>).first { it["id"] == 202L }["requested_pickup_datetime"] = null
+        CocoonApplication.getInstance().deleteAllData()
+        TestBackend.signIn(token, role)
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().also { controllers.add(it) }.get()
+        TestBackend.waitFor { shadowOf(launcher).peekNextStartedActivity() != null }
+
+        val activity = openInbox()
+        activity.clickInRow(R.id.ordersToApprovedRecyclerView, orderId, R.id.orderToApproveLeftSideViewImageView)
+        if (orderId != 202L) (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        fun FragmentManager.picker(): TimePickerFragment? = fragments.firstNotNullOfOrNull { it as? TimePickerFragment ?: it.childFragmentManager.picker() }
+        TestBackend.waitFor { activity.supportFragmentManager.picker() != null }
+        activity.supportFragmentManager.picker()!!.onTimeSet(null, 13, 0)
+
+        TestBackend.waitFor { ShadowToast.getLatestToast() != null || activity.rows(R.id.ordersToApprovedRecyclerView).adapterList.none { it.id == orderId } }
+        assertNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun adminApprovesATakeAwayOrderAtANewPickupTime() = approvesAtANewTimeAfterTheStart(TestBackend.ADMIN_TOKEN, "ADMIN", 201)
+
+    @Test
+    fun orderManagerSetsThePickupTimeOfATakeAwayOrderWithoutOne() =
+        approvesAtANewTimeAfterTheStart(TestBackend.ORDER_MANAGER_TOKEN, "ORDER_MANAGER", 202)
 
     @Test
     fun orderIsDeclinedWithTheChosenReason() {

@@ -38,11 +38,11 @@ import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.reg
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.restaurant_details_fragment.RestaurantDetailsFragment
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.restaurant_details_fragment.activity.MapActivity
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.model.RestaurantRegistrationModel
-import com.selvidor.stubbackend.StubBackend
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +57,7 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class RestaurantTabTest {
     private val api = MooveetApiManager().init()
+    private val editors = mutableListOf<ActivityController<*>>()
 
     @Before
     fun setUp() {
@@ -64,6 +65,15 @@ class RestaurantTabTest {
         TestBackend.signIn()
         RegisterRestaurantDetailsActivity.openingHoursModelToSubmit = OpeningHoursModelToSubmit()
         storeWhatTheLauncherLoads()
+    }
+
+    /**
+     * Leaving the editors unregisters their "get_opening_hours" receivers: the broadcast manager outlives a
+     * test, so a later Publish would also send their PUTs, whose answers would land in the next test.
+     */
+    @After
+    fun tearDown() {
+        editors.forEach { it.pause().stop().destroy() }
     }
 
     /** The launcher stores these before Main opens; the screens here read them locally. */
@@ -88,12 +98,9 @@ class RestaurantTabTest {
         return JSONObject(body!!)
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun unpublishOnServer() {
-        val running = StubBackend::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
-        val stubApi = running.javaClass.getDeclaredField("api").apply { isAccessible = true }.get(running)
-        val db = stubApi.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(stubApi) as Map<*, *>
-        @Suppress("UNCHECKED_CAST")
-        (db["restaurant"] as MutableMap<String, Any>)["published"] = false
+        (TestBackend.serverData()["restaurant"] as MutableMap<String, Any>)["published"] = false
     }
 
     private fun RecyclerView.rows(): Int = adapter?.itemCount ?: 0
@@ -103,7 +110,7 @@ class RestaurantTabTest {
 
     private fun hosting(screen: String): ActivityController<HostingFragmentsToEditRestaurantActivity> =
         Robolectric.buildActivity(HostingFragmentsToEditRestaurantActivity::class.java,
-            Intent().putExtra(HostingFragmentsToEditRestaurantActivity.FRAGMENT_WANT_TO_SHOW, screen)).setup()
+            Intent().putExtra(HostingFragmentsToEditRestaurantActivity.FRAGMENT_WANT_TO_SHOW, screen)).setup().also { editors.add(it) }
 
     /** Opens the tab at [tab] as a tap on it would, and answers its page once shown. */
     private inline fun <reified F : Fragment> openingHoursPage(activity: HostingFragmentsToEditRestaurantActivity, tab: Int): F {
@@ -234,11 +241,15 @@ class RestaurantTabTest {
         TestBackend.waitFor { RegisterRestaurantDetailsActivity.openingHoursModelToSubmit.openingHours.any { it.weekDay == 1 } }
         savedThroughTheToolbar(activity)
 
-        val monday = (0 until openingHoursOnServer().getJSONArray("opening_hours").length())
-            .map { openingHoursOnServer().getJSONArray("opening_hours").getJSONObject(it) }.filter { it.getInt("week_day") == 1 }
+        val onServer = openingHoursOnServer()
+        val monday = (0 until onServer.getJSONArray("opening_hours").length())
+            .map { onServer.getJSONArray("opening_hours").getJSONObject(it) }.filter { it.getInt("week_day") == 1 }
         assertEquals(1, monday.size)
         assertEquals("09:00:00", monday[0].getString("start_time"))
         assertEquals("D", monday[0].getString("type"))
+        // The stored special dates and closed days, never shown here, are kept.
+        assertEquals(1, onServer.getJSONArray("special_days_opening_hours").length())
+        assertEquals(2, onServer.getJSONArray("closed_days").length())
     }
 
     @Test

@@ -9,9 +9,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.galnolix.cocoontemplate.async_parser.CocoonAsyncParser
 import com.galnolix.cocoontemplate.base_mvp.BasePresenter
 import com.galnolix.cocoontemplate.base_mvp.BaseView
+import com.galnolix.cocoontemplate.database.CloseDaysModel
 import com.galnolix.cocoontemplate.database.OpeningHoursModel
 import com.galnolix.cocoontemplate.database.RestaurantModel
 import com.galnolix.cocoontemplate.database.RestaurantOpeningHoursModel
+import com.galnolix.cocoontemplate.database.SpecialDaysOpeningHoursModel
 import com.galnolix.cocoontemplate.network.CallHeaders
 import com.galnolix.cocoontemplate.network.OkHttpSingleton
 import com.galnolix.cocoontemplate.sml.SData
@@ -50,6 +52,9 @@ class OpeningDaysHoursPresenter(val openingDaysHoursView: OpeningDaysHoursView, 
                 addParser(CocoonAsyncParser(OpeningHoursModel::class.java, JSONObject(resource.data),
                     CocoonAsyncParser.ResultListener<OpeningHoursModel> { openingHours ->
                         RegisterRestaurantDetailsActivity.openingHoursModelToSubmit.openingHours = openingHours.toMutableList()
+                        // The stored special and closed days are sent back too, whether or not their tab is opened.
+                        addParser(SpecialDaysOpeningHoursModel.getSpecialDaysOpeningHours { RegisterRestaurantDetailsActivity.openingHoursModelToSubmit.specialDaysOpeningHoursModel = it.toMutableList() })
+                        addParser(CloseDaysModel.getClosedDays { RegisterRestaurantDetailsActivity.openingHoursModelToSubmit.closeDaysModel = it.toMutableList() })
                         addParser(RestaurantModel.getRestaurant { restaurant ->
                             hasDineIn = restaurant.hasDineIn
                             hasTakeAway = restaurant.hasTakeAway

@@ -258,7 +258,9 @@ class TakeAwayAndDineInMenuFragment : BaseFragment<TakeAwayAndDineInMenuPresente
     }
 
     override fun onToolbarNextButtonClicked() {
-        gotToNextActivity()
+        // Both menu tabs hear the toolbar's "next"; only the tab the pager shows answers it.
+        @Suppress("DEPRECATION")
+        if (userVisibleHint) gotToNextActivity()
     }
     //endregion
 
