@@ -139,6 +139,7 @@ class BottomWheelSpinner : BottomSheetDialogFragment(), View.OnClickListener, Nu
             onSelectedReasonToDecline?.onClose()
         } else if (view === bottomSheetView?.findViewById<TextView>(R.id.sendButton)) {
             dismiss()
+            bottomSheetView?.findViewById<NumberPicker>(R.id.picker)?.let { selectedVal = it.value }
             // Index selectedVal - 1 requires the list to be loaded; if it is still empty this
             // throws IndexOutOfBoundsException.
             onSelectedReasonToDecline?.onReasonToDeclineSelected(stringListValuesOfReasonsToDecline[selectedVal - 1], selectedVal)

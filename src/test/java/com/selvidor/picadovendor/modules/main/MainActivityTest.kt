@@ -90,20 +90,33 @@ class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.bottomButtonsDialog).visibility)
     }
 
+    /** Declines the table request [orderId] from the bottom dialog, turning the wheel [turns] steps before Send. */
+    private fun MainActivity.declineWithTheWheel(orderId: Long, turns: Int) {
+        tapTableRequest(orderId)
+        findViewById<View>(R.id.leftTextView).performClick()
+        var wheel: View? = null
+        TestBackend.waitFor {
+            wheel = supportFragmentManager.findFragmentByTag(MainActivity.REASON_TO_DECLINE_TAG)?.view
+            wheel?.findViewById<NumberPicker>(R.id.picker)?.displayedValues?.size == 3
+        }
+        val picker = wheel!!.findViewById<NumberPicker>(R.id.picker)
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY))
+        picker.layout(0, 0, 1080, 540)
+        repeat(turns) { picker.scrollBy(0, -picker.height / 3) }
+        wheel!!.findViewById<View>(R.id.sendButton).performClick()
+    }
+
     @Test
     fun declineFromTheBottomDialogWithAReasonFromTheWheel() {
         TestBackend.signIn()
         val activity = openMain()
-        activity.tapTableRequest(3)
-        activity.findViewById<View>(R.id.leftTextView).performClick()
-        var wheel: View? = null
-        TestBackend.waitFor {
-            wheel = activity.supportFragmentManager.findFragmentByTag(MainActivity.REASON_TO_DECLINE_TAG)?.view
-            (wheel?.findViewById<NumberPicker>(R.id.picker)?.maxValue ?: 0) > 0
-        }
-        wheel!!.findViewById<View>(R.id.sendButton).performClick()
-
+        activity.declineWithTheWheel(3, 1)
         TestBackend.waitFor { activity.text(R.id.firstTabCounter) == "6" }
+        activity.declineWithTheWheel(2, 0)
+        TestBackend.waitFor { activity.text(R.id.firstTabCounter) == "5" }
+
         assertEquals("TD", activity.statusOf(3))
+        assertEquals(listOf("No table for that number of guests", "We are fully booked"),
+            listOf(3L, 2L).map { id -> activity.tableRequests().adapterList.first { it.id == id }.rejection_reason })
     }
 }

@@ -6,12 +6,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galnolix.cocoontemplate.database.OrdersModel
 import com.selvidor.picadovendor.R
 import com.selvidor.picadovendor.TestBackend
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.activity.ReasonsToDeclineOrderActivity
 import com.selvidor.picadovendor.modules.main.fragments.inbox_fragment.adapter.TableRequestRecyclerViewAdapter
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class InboxTest {
@@ -52,14 +57,16 @@ class InboxTest {
 
     private fun AppCompatActivity.rows(id: Int) = findViewById<RecyclerView>(id).adapter as TableRequestRecyclerViewAdapter
 
-    /** Lays the list out and clicks [viewId] in the row of the order [orderId]. */
-    private fun AppCompatActivity.clickInRow(listId: Int, orderId: Long, viewId: Int) {
+    /** Lays the list out and gives the row of the order [orderId]. */
+    private fun AppCompatActivity.row(listId: Int, orderId: Long): View {
         val list = findViewById<RecyclerView>(listId)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         val position = rows(listId).adapterList.indexOfFirst { it.id == orderId }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(viewId).performClick()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    private fun AppCompatActivity.clickInRow(listId: Int, orderId: Long, viewId: Int) = row(listId, orderId).findViewById<View>(viewId).performClick()
 
     private fun latestDialogMessage() =
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
@@ -127,5 +134,20 @@ class InboxTest {
 
         TestBackend.waitFor { latestDialogMessage() == "This table request is no longer pending." }
         assertEquals("C", activity.statusOf(R.id.tableRequestRecyclerView, 4))
+    }
+
+    @Test
+    fun onlyTableRequestsOfTodaysAndTomorrowsDateAreLabelledSo() {
+        val activity = openInbox()
+        val days = listOf(0 to 0, 0 to 1, -1 to 0, -1 to 1).map { (years, days) ->
+            Calendar.getInstance().apply { add(Calendar.YEAR, years); add(Calendar.DAY_OF_MONTH, days) }.time }
+        val json = days.mapIndexed { i, day -> """{"id": ${i + 11}, "status": "N", "availability_status": "A", "profile": {"id": 8}, "datetime": "${SimpleDateFormat("yyyy-MM-dd'T'12:00:00", Locale.US).format(day)}"}""" }
+        OrdersModel().parseAndSave(JSONArray(json.toString()), null)
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent(InboxPresenter.NOTIFY_INBOX_REQUESTS_COMPLETED))
+        TestBackend.waitFor { activity.rows(R.id.tableRequestRecyclerView).adapterList.let { it.size == 4 && it.all { row -> row.id > 10 } } }
+
+        val dates = days.map { SimpleDateFormat("MMMM dd, yyyy", Locale.US).format(it) }
+        assertEquals(listOf("${activity.getString(R.string.today)} - ${dates[0]}", "${activity.getString(R.string.tomorrow)} - ${dates[1]}", dates[2], dates[3]),
+            (11L..14L).map { activity.row(R.id.tableRequestRecyclerView, it).findViewById<TextView>(R.id.dateTextView).text.toString() })
     }
 }

@@ -13,6 +13,7 @@ import com.selvidor.picadovendor.modules.main.fragments.orders_fragment.models.F
 import com.selvidor.picadovendor.modules.main.fragments.orders_fragment.models.OrdersDataModel
 import com.selvidor.picadovendor.modules.main.fragments.orders_fragment.order_details.OrderDetailsActivity
 import com.selvidor.picadovendor.modules.main.fragments.orders_fragment.order_filter.OrderFilterActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersFragmentTest {
@@ -46,13 +50,19 @@ class OrdersFragmentTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    private fun RecyclerView.titles(): List<String> {
+        measure(0, 0); layout(0, 0, 1000, 20000)
+        return (0 until adapter!!.itemCount).filter { adapter!!.getItemViewType(it) == OrdersDataModel.OrderViewType.DATE_TITLE.ordinal }
+            .map { findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.month_text).text.toString() }
+    }
+
     @Test
     fun confirmedOrdersAreListedUnderDateTitlesAndOpenTheirDetails() {
         val fragment = startFragment()
         val orders = fragment.requireView().findViewById<RecyclerView>(R.id.orders_adapter)
         TestBackend.waitFor { orders.orderRows() == 4 }
 
-        assertEquals(2, orders.adapter!!.itemCount - orders.orderRows())
+        assertEquals(listOf("04 March", "05 March"), orders.titles())
         orders.rowOfType(OrdersDataModel.OrderViewType.ORDER).findViewById<View>(R.id.click_order).performClick()
         val started = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals(OrderDetailsActivity::class.java.name, started.component!!.className)
@@ -104,5 +114,23 @@ class OrdersFragmentTest {
         TestBackend.waitFor { orders.orderRows() == 4 }
         val chips = fragment.requireView().findViewById<RecyclerView>(R.id.filter_horizontal_adapter)
         assertEquals(fragment.getString(R.string.select_filter), chips.rowText(0))
+    }
+
+    @Test
+    fun eachDateGetsItsOwnTitleAndOnlyTodayAndTomorrowAreNamed() {
+        val fragment = startFragment()
+        val orders = fragment.requireView().findViewById<RecyclerView>(R.id.orders_adapter)
+        TestBackend.waitFor { orders.orderRows() == 4 }
+        val days = listOf(Calendar.getInstance().apply { set(2020, 11, 22) }, Calendar.getInstance().apply { set(2021, 0, 5) }) +
+            listOf(-1 to 0, -1 to 1, 0 to 0, 0 to 1).map { (years, days) ->
+                Calendar.getInstance().apply { add(Calendar.YEAR, years); add(Calendar.DAY_OF_MONTH, days) } }
+        val json = days.mapIndexed { i, day -> """{"id": ${900 + i}, "status": "OC", "datetime": "${SimpleDateFormat("yyyy-MM-dd'T'12:00:00", Locale.US).format(day.time)}"}""" }
+        OrdersModel().parseAndSave(JSONObject("""{"dine_in_orders": $json}"""), null)
+
+        fragment.presenter.loadTheFilterData(arrayListOf(), -1)
+        TestBackend.waitFor { orders.orderRows() == 10 }
+        val lastYear = days.subList(2, 4).map { SimpleDateFormat("dd MMMM", Locale.US).format(it.time) }
+        assertEquals(listOf("22 December", "05 January", "04 March", "05 March") + lastYear +
+            listOf(fragment.getString(R.string.today), fragment.getString(R.string.tomorrow)), orders.titles())
     }
 }

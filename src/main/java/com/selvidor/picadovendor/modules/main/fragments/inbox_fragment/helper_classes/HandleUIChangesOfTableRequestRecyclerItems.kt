@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.galnolix.cocoontemplate.database.OrdersModel
+import com.galnolix.cocoontemplate.utils.Converters
 import com.selvidor.picadovendor.MooveetVendorApplication
 import com.selvidor.picadovendor.R
 import java.util.Calendar
@@ -144,8 +145,8 @@ class HandleUIChangesOfTableRequestRecyclerItems {
         }
 
         /**
-         * Only the day of the month is compared, so a time in another month or year with the same
-         * day number also yields the today or tomorrow label. Any other day yields an empty
+         * The whole date (year, month and day) is compared, so only a time on today's or
+         * tomorrow's date yields the today or tomorrow label. Any other day yields an empty
          * string.
          */
         fun getTheDayBasedOnGivenTime(givenDateTime: Long): String {
@@ -155,15 +156,12 @@ class HandleUIChangesOfTableRequestRecyclerItems {
             // number is 1.
             tomorrow.add(Calendar.DAY_OF_MONTH, 1)
 
-            val todaysDay = today[Calendar.DAY_OF_MONTH]
-            val TomorrowsDay = tomorrow[Calendar.DAY_OF_MONTH]
+            val todaysDay = Converters.parseLongDateToStringAsYearMonthDay(today.timeInMillis)
+            val TomorrowsDay = Converters.parseLongDateToStringAsYearMonthDay(tomorrow.timeInMillis)
 
             var day = ""
 
-            val backEndDate = Calendar.getInstance()
-            backEndDate.timeInMillis = givenDateTime
-
-            val backEndDay = backEndDate[Calendar.DAY_OF_MONTH]
+            val backEndDay = Converters.parseLongDateToStringAsYearMonthDay(givenDateTime)
 
             when (backEndDay) {
                 // If the application instance is null, the label reads "null - " rather than

@@ -39,10 +39,11 @@ data class OrdersDataModel(
 
             val todayDay = today[Calendar.DAY_OF_MONTH]
             val tomorrowDay = tomorrow[Calendar.DAY_OF_MONTH]
+            val todayDate = Converters.parseLongDateToStringAsYearMonthDay(today.timeInMillis)
+            val tomorrowDate = Converters.parseLongDateToStringAsYearMonthDay(tomorrow.timeInMillis)
 
             val backEndDate = Calendar.getInstance()
-            var prevDay = -1
-            var prevMonth = -1
+            var prevDate = ""
             // A DATE_TITLE header is added before the first order of each new day
             ordersModelList.sortedBy {
                 // Sorting uses the same key as getTheDate, except that when both times are -1 the
@@ -54,17 +55,17 @@ data class OrdersDataModel(
                         val theDate = getTheDate(ordersModel)
                         backEndDate.timeInMillis = theDate
                         val aDAY = backEndDate[Calendar.DAY_OF_MONTH]
-                        val aMonth = backEndDate[Calendar.MONTH] + 1
-                        // Comparison is by day of month only, so an order on the same day number
-                        // in another month is also titled as today.
-                        if (aDAY  == todayDay) {
-                            // Because the list is sorted ascending, the first order of today has a
-                            // day above prevDay, so the header is added once and later orders of
-                            // the same day skip it.
-                            if (aDAY > prevDay) {
+                        // Whole dates (year, month and day) are compared, so only an order on
+                        // today's date is titled as today.
+                        val aDate = Converters.parseLongDateToStringAsYearMonthDay(theDate)
+                        if (aDate == todayDate) {
+                            // Because the list is sorted ascending, the first order of a date
+                            // differs from prevDate, so the header is added once and later orders
+                            // of the same date skip it.
+                            if (aDate != prevDate) {
                                 // getTheSizeOfNew and getTheSizeOfOld reuse backEndDate as
                                 // scratch, so after these calls it holds the last order's date,
-                                // not this order's; aDAY and aMonth were read beforehand and stay
+                                // not this order's; aDAY and aDate were read beforehand and stay
                                 // valid.
                                 sizeOfNew = getTheSizeOfNew(ordersModelList, backEndDate, todayDay)
                                 sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, todayDay)
@@ -99,8 +100,8 @@ data class OrdersDataModel(
                                             theTextColor,
                                             hasNew,
                                             OrderViewType.ORDER))
-                        } else if (aDAY == tomorrowDay) {
-                            if (aDAY > prevDay) {
+                        } else if (aDate == tomorrowDate) {
+                            if (aDate != prevDate) {
                                 sizeOfNew = getTheSizeOfNew(ordersModelList, backEndDate, tomorrowDay)
                                 sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, tomorrowDay)
                                 val title = MooveetVendorApplication.instance?.getString(R.string.tomorrow)!!
@@ -131,13 +132,12 @@ data class OrdersDataModel(
                                             hasNew,
                                             OrderViewType.ORDER))
                         } else {
-                            // The header text is built from dateTime even when the order's date
-                            // came from requested_pickup_datetime.
-                            val s = Converters.parseDateFormatForNormalFour(ordersModel.dateTime)
+                            // The header text is built from the order's own date, which for a
+                            // take-away order comes from requested_pickup_datetime.
+                            val s = Converters.parseDateFormatForNormalFour(theDate)
                             // Order days here are neither today nor tomorrow, so a new header is
-                            // needed when the day rises or the month rises; e.g. 31 May followed
-                            // by 2 June has a lower day but a higher month.
-                            if (aDAY > prevDay || aMonth > prevMonth) {
+                            // needed whenever the date changes, also across a month or a year.
+                            if (aDate != prevDate) {
                                 sizeOfNew = getTheSizeOfNew(ordersModelList, backEndDate, aDAY)
                                 sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, aDAY)
                                 retunedList.add(
@@ -153,8 +153,7 @@ data class OrdersDataModel(
                         }
                         // Updated after every order so the next order can tell whether it starts a
                         // new day.
-                        prevDay = aDAY
-                        prevMonth = aMonth
+                        prevDate = aDate
                     }
             return retunedList
         }

@@ -198,7 +198,7 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
                 var title = "${orderDetailsView.context?.getString(R.string.order_num)}:${ordersDetailsModel.order_number}\n"
 
                 mBill += RestaurantModel.getTheRestaurant().name + "\n"
-                mBill += "${orderDetailsView.context?.getString(R.string.date)}: ${Converters.parseDateFormatForNormalOne(ordersDetailsModel.datetime)}" + "\n" + "---------------------------------" + "\n"
+                mBill += "${orderDetailsView.context?.getString(R.string.date)}: ${Converters.parseDateFormatForNormalOne(if (ordersDetailsModel.datetime != -1L) ordersDetailsModel.datetime else ordersDetailsModel.pickup_datetime)}" + "\n" + "---------------------------------" + "\n"
 
                 val myProfile = ordersDetailsModel.myProfile
                 var clientInfo =

@@ -115,7 +115,7 @@ class OrderDetailsActivityTest {
         PrefsUtils.instance()!!.saveStringToPrefs(OrderDetailsActivity.ADDRESS_KEY, printer.address)
         val sink = PipedInputStream(1 shl 16)
         shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(PipedOutputStream(sink))
-        val activity = start(103, OrdersModel.OrdersType.DINE_IN_ORDER)
+        val activity = start(203, OrdersModel.OrdersType.TAKE_AWAY_ORDER)
         activity.rows()
 
         activity.findViewById<View>(R.id.print_button).performClick()
@@ -127,7 +127,8 @@ class OrderDetailsActivityTest {
 
         assertTrue(printed.startsWith("\u001ba\u0001\u001ba\u0001\u001d!\u0011"))
         assertTrue(printed.contains("Olive Tree\n"))
-        assertTrue(printed.contains("Grilled sea bream (QTY:1)"))
+        assertTrue(printed.contains("Date: 04/3/2021 - 14:15:00\n"))
+        assertTrue(printed.contains("Moussaka (QTY:2)"))
         assertTrue(printed.contains("TOTAL AMOUNT"))
     }
 }

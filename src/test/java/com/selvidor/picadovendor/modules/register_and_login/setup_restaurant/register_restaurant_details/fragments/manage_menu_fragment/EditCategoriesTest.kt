@@ -42,20 +42,19 @@ class EditCategoriesTest {
         (activity.findViewById<RecyclerView>(R.id.categoriesRecyclerView).adapter as EditCategoriesRecyclerViewAdapter).getAdapterList()
 
     @Test
-    fun aNewCategoryIsPostedAndAnExistingOneRenamed() {
+    fun aNewCategoryIsPostedAndThenRenamed() {
         val activity = open()
         val rows = rows(activity)
         assertEquals(listOf("", "", "Desserts", "Drinks", "Mains", "Starters", ""), rows.map { it.categoryName })
 
         activity.onTextChange("", "Soups", 1)
-        TestBackend.waitFor { MenuCategories.getMenuCategoryByName("Soups") != null }
-        assertEquals(listOf("", "Soups"), rows.subList(1, 3).map { it.categoryName })
+        TestBackend.waitFor { rows.any { it.categoryName == "Soups" && it.categoryId.isNotEmpty() } }
 
-        activity.onTextChange("", "Salads", rows.indexOfFirst { it.categoryName == "Starters" })
+        activity.onTextChange("", "Salads", rows.indexOfFirst { it.categoryName == "Soups" })
         TestBackend.waitFor { MenuCategories.getMenuCategoryByName("Salads") != null }
         val remote = MenuFixtures.get("categories/").getJSONArray("results")
         val names = (0 until remote.length()).map { remote.getJSONObject(it).getString("name") }
-        assertEquals(listOf("Salads", "Mains", "Drinks", "Desserts", "Soups"), names)
+        assertEquals(listOf("Starters", "Mains", "Drinks", "Desserts", "Salads"), names)
 
         activity.onSaveCategoryClicked()
         assertTrue(activity.isFinishing)

@@ -69,7 +69,7 @@ class EditCategoriesActivity : BaseActivity<EditCategoriesPresenter>(), EditCate
         // notifyDataSetChanged only runs on the UI thread.
         this.runOnUiThread {
             adapterList = newAdapterList
-            if(shouldNotifyAdapter) adapter?.notifyDataSetChanged()
+            if(shouldNotifyAdapter) adapter?.showData(newAdapterList)
         }
     }
 
@@ -85,8 +85,8 @@ class EditCategoriesActivity : BaseActivity<EditCategoriesPresenter>(), EditCate
         updateGlobalCategoryListWithAdapterList(menuList, true)
     }
 
-    // The posted list passed in is not used; the screen is rebuilt from the categories received at
-    // launch, and false is passed as the second argument unlike the first call.
+    // The posted list passed in is not used; the screen is rebuilt from the stored categories, and
+    // false is passed as the second argument unlike the first call.
     override fun onNewCategoryPostedToRemote(menuCategories: MutableList<MenuCategories>) {
         presenter.prepareDataToShow(menuCategoryModel, false)
     }
