@@ -1,6 +1,7 @@
 package com.selvidor.picadovendor.modules.register_and_login
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SetupRestaurantTest {
@@ -68,6 +70,23 @@ class SetupRestaurantTest {
         TestBackend.waitFor { pager.currentItem == 1 }
 
         assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun uploadLogoOpensTheGalleryWithThePermissionsTheManifestAsksFor() {
+        signedInThroughTheLauncher()
+        val app = CocoonApplication.getInstance()
+        // The system grants what the manifest asks for, and nothing else.
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
+        val screen = Robolectric.buildActivity(RegisterRestaurantDetailsActivity::class.java).setup()
+        val activity = screen.get()
+
+        activity.findViewById<View>(R.id.toolbarWithImage).findViewById<View>(R.id.uploadLogoButton).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
+
+        val started = shadowOf(activity).nextStartedActivityForResult?.intent?.action
+        screen.pause().stop().destroy()
+        assertEquals(Intent.ACTION_PICK, started)
     }
 
     @Test

@@ -164,21 +164,34 @@ class RestaurantTabTest {
         val activity = Robolectric.buildActivity(EditRestaurantDetailsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.editRestaurantDetailsRecyclerView)
         TestBackend.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-
-        activity.onEditCoverPhotoClicked()
-        val crop = shadowOf(activity).nextStartedActivityForResult
-        val cropped = File.createTempFile("cover", ".jpg").apply {
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cropped)))
         val preview = activity.findViewById<View>(R.id.editRestaurantActivityPreviewMode)
-        assertEquals(View.VISIBLE, preview.visibility)
+        fun cropped(pick: () -> Unit) {
+            pick()
+            val crop = shadowOf(activity).nextStartedActivityForResult
+            val cropped = File.createTempFile("photo", ".jpg").apply {
+                outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            }
+            shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cropped)))
+            assertEquals(View.VISIBLE, preview.visibility)
+        }
+        fun savedAndServed(photo: (RestaurantModel) -> String): String? {
+            activity.findViewById<View>(R.id.saveAndPublishRestaurantDetailsButton).performClick()
+            TestBackend.waitFor { preview.visibility == View.GONE }
+            val url = photo(RestaurantModel.getTheRestaurant())
+            return okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().header("Content-Type")
+        }
 
-        activity.findViewById<View>(R.id.saveAndPublishRestaurantDetailsButton).performClick()
-        TestBackend.waitFor { preview.visibility == View.GONE }
-        val coverUrl = RestaurantModel.getTheRestaurant().featuredPhoto
-        val served = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(coverUrl).build()).execute()
-        assertEquals("image/jpeg", served.header("Content-Type"))
+        // A cover whose preview is cancelled is not sent with the logo saved next: it stays the seeded PNG.
+        cropped(activity::onEditCoverPhotoClicked)
+        activity.findViewById<View>(R.id.cancelRestaurantDetailsButton).performClick()
+        cropped(activity::onEditLogoClicked)
+        assertEquals("image/jpeg", savedAndServed { it.logo })
+        assertTrue(RestaurantModel.getTheRestaurant().featuredPhoto.endsWith("featured_photo.png"))
+
+        cropped(activity::onEditCoverPhotoClicked)
+        assertEquals("image/jpeg", savedAndServed { it.featuredPhoto })
+        // The reloaded profile shows the cover loaded from the server.
+        TestBackend.waitFor { list.findViewById<android.widget.ImageView>(R.id.photoImageView)?.drawable != null }
     }
 
     @Test

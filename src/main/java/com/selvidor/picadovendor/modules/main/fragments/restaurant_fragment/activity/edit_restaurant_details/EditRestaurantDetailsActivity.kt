@@ -88,7 +88,7 @@ class EditRestaurantDetailsActivity : BaseActivity<EditRestaurantDetailsPresente
         // made.
         showProgressDialog()
         if (restaurantModel != null) {
-            presenter.updateRestaurantPhotos(restaurantModel!!)
+            presenter.updateRestaurantPhotos(restaurantModel!!, isLogoImage)
         }
     }
 

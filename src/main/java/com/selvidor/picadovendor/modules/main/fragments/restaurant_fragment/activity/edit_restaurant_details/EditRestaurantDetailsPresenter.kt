@@ -60,9 +60,9 @@ class EditRestaurantDetailsPresenter(val editRestaurantDetailsView: EditRestaura
      * Sends the photo picked in the preview (kept in the "logo_photo" / "cover_photo" preferences)
      * with the restaurant; the other photo goes as its URL, which the server leaves unchanged.
      */
-    fun updateRestaurantPhotos(restaurantModel: RestaurantModel) {
-        PrefsUtils.instance()?.getStringFromPrefs("logo_photo")?.let { restaurantModel.logo = it }
-        PrefsUtils.instance()?.getStringFromPrefs("cover_photo")?.let { restaurantModel.featuredPhoto = it }
+    fun updateRestaurantPhotos(restaurantModel: RestaurantModel, isLogoImage: Boolean) {
+        if (isLogoImage) PrefsUtils.instance()?.getStringFromPrefs("logo_photo")?.let { restaurantModel.logo = it }
+        else PrefsUtils.instance()?.getStringFromPrefs("cover_photo")?.let { restaurantModel.featuredPhoto = it }
         OkHttpSingleton.instance().execute(Request.Builder().url(Urls.PATCH_RESTAURANT_DATA_URL)
             .headers(CallHeaders.authorizedHeaders(SData.token))
             .patch(RegisterRestaurantHelper.createJSONObjectToPatchRestaurantDetails(restaurantModel, true).toString().toRequestBody(OkHttpSingleton.JSON))
