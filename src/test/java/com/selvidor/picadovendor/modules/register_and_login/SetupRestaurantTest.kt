@@ -1,6 +1,7 @@
 package com.selvidor.picadovendor.modules.register_and_login
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SetupRestaurantTest {
@@ -114,6 +116,20 @@ class SetupRestaurantTest {
         activity.findViewById<TextView>(R.id.saveToolbarButton).performClick()
         assertEquals(RestaurantRegisterSuccess::class.java.name, nextStarted(activity).component!!.className)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun uploadLogoOpensTheGalleryWithThePermissionsTheManifestAsksFor() {
+        signedInThroughTheLauncher()
+        val app = CocoonApplication.getInstance()
+        // The system grants what the manifest asks for, and nothing else.
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
+        val activity = setUpScreen()
+
+        activity.findViewById<View>(R.id.toolbarWithImage).findViewById<View>(R.id.uploadLogoButton).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
+
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).nextStartedActivityForResult?.intent?.action)
     }
 
     @Test
