@@ -26,6 +26,7 @@ import com.selvidor.mooveetapi.network.MooveetApiManager
 import com.selvidor.picadovendor.R
 import com.selvidor.picadovendor.TestBackend
 import com.selvidor.picadovendor.modules.main.fragments.restaurant_fragment.activity.edit_restaurant_details.EditRestaurantDetailsActivity
+import com.selvidor.picadovendor.modules.main.fragments.restaurant_fragment.adapters.RestaurantDetailsAdapter
 import com.selvidor.picadovendor.modules.main.fragments.restaurant_fragment.activity.hosting_fragment_to_edit_restaurant_activity.HostingFragmentsToEditRestaurantActivity
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.RegisterRestaurantDetailsActivity
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.adapter.OpeningHoursAdapter
@@ -185,9 +186,13 @@ class RestaurantTabTest {
             assertEquals(View.VISIBLE, preview.visibility)
         }
         fun savedAndServed(photo: (RestaurantModel) -> String): String? {
+            fun shown() = (list.adapter as RestaurantDetailsAdapter).restaurantDetailsList[0].restaurantModel?.let(photo)
+            val before = shown()
             activity.findViewById<View>(R.id.saveAndPublishRestaurantDetailsButton).performClick()
             TestBackend.waitFor { preview.visibility == View.GONE }
             val url = photo(RestaurantModel.getTheRestaurant())
+            // The profile reloads with the new photo (and the test ends only once that reload has landed).
+            TestBackend.waitFor { shown() != before }
             return okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().header("Content-Type")
         }
 
