@@ -186,13 +186,14 @@ class RestaurantTabTest {
             assertEquals(View.VISIBLE, preview.visibility)
         }
         fun savedAndServed(photo: (RestaurantModel) -> String): String? {
-            fun shown() = (list.adapter as RestaurantDetailsAdapter).restaurantDetailsList[0].restaurantModel?.let(photo)
-            val before = shown()
+            fun shown() = (list.adapter as RestaurantDetailsAdapter).restaurantDetailsList[0].restaurantModel
+            val sent = shown()
             activity.findViewById<View>(R.id.saveAndPublishRestaurantDetailsButton).performClick()
             TestBackend.waitFor { preview.visibility == View.GONE }
-            val url = photo(RestaurantModel.getTheRestaurant())
-            // The profile reloads with the new photo (and the test ends only once that reload has landed).
-            TestBackend.waitFor { shown() != before }
+            // The profile reloads the restaurant as a new model (the save changes the shown one in
+            // place), and the test goes on only once that reload has landed.
+            TestBackend.waitFor { shown() !== sent }
+            val url = photo(shown()!!)
             return okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().header("Content-Type")
         }
 
