@@ -50,11 +50,22 @@ class EditCategoriesTest {
         activity.onTextChange("", "Soups", 1)
         TestBackend.waitFor { rows.any { it.categoryName == "Soups" && it.categoryId.isNotEmpty() } }
 
-        activity.onTextChange("", "Salads", rows.indexOfFirst { it.categoryName == "Soups" })
-        TestBackend.waitFor { MenuCategories.getMenuCategoryByName("Salads") != null }
+        val soups = rows.first { it.categoryName == "Soups" }
+        activity.onTextChange("", "Salads", rows.indexOf(soups))
+        // The rename names the row in place; only the rebuild from the stored categories brings new models.
+        TestBackend.waitFor { rows.none { it === soups } }
         val remote = MenuFixtures.get("categories/").getJSONArray("results")
         val names = (0 until remote.length()).map { remote.getJSONObject(it).getString("name") }
         assertEquals(listOf("Starters", "Mains", "Drinks", "Desserts", "Salads"), names)
+
+        // A refused add (a name that exists) must not shift the rows, so the next rename edits its own category.
+        val salads = rows.indexOfFirst { it.categoryName == "Salads" }
+        activity.onTextChange("", "Mains", 1)
+        TestBackend.waitFor { rows.none { it.categoryName == "Mains" && it.categoryId.isEmpty() } }
+        val renamed = rows[salads]
+        activity.onTextChange("", "Green salads", salads)
+        TestBackend.waitFor { rows.none { it === renamed } }
+        assertEquals("Green salads", MenuFixtures.get("categories/").getJSONArray("results").getJSONObject(4).getString("name"))
 
         activity.onSaveCategoryClicked()
         assertTrue(activity.isFinishing)
@@ -67,7 +78,7 @@ class EditCategoriesTest {
         val activity = open()
 
         activity.onTextChange("", "Soups", 1)
-        TestBackend.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        TestBackend.waitFor { ShadowToast.getTextOfLatestToast() != null && rows(activity).none { it.categoryName == "Soups" } }
 
         assertEquals("You do not have permission to perform this action.", ShadowToast.getTextOfLatestToast())
         assertNull(MenuCategories.getMenuCategoryByName("Soups"))

@@ -119,8 +119,11 @@ class EditCategoriesPresenter(var editCategoriesView: EditCategoriesView,
                     }))
                 }
 
+                // A refused POST also rebuilds the list from the stored categories, dropping the
+                // blank row inserted above so each row edits its own model again.
                 override fun onError(status: Int, message: String?) {
                     editCategoriesView.onError(getErrorMessage(message, status), status, BaseView.ErrorMessageBehavior.TOAST)
+                    prepareDataToShow(mutableListOf(), false)
                 }
             }
         )
