@@ -41,6 +41,12 @@ class EditCategoriesTest {
     private fun rows(activity: EditCategoriesActivity) =
         (activity.findViewById<RecyclerView>(R.id.categoriesRecyclerView).adapter as EditCategoriesRecyclerViewAdapter).getAdapterList()
 
+    /** The category names the backend holds, in id order. */
+    private fun remoteNames(): List<String> {
+        val remote = MenuFixtures.get("categories/").getJSONArray("results")
+        return (0 until remote.length()).map { remote.getJSONObject(it).getString("name") }
+    }
+
     @Test
     fun aNewCategoryIsPostedAndThenRenamed() {
         val activity = open()
@@ -54,9 +60,7 @@ class EditCategoriesTest {
         activity.onTextChange("", "Salads", rows.indexOf(soups))
         // The rename names the row in place; only the rebuild from the stored categories brings new models.
         TestBackend.waitFor { rows.none { it === soups } }
-        val remote = MenuFixtures.get("categories/").getJSONArray("results")
-        val names = (0 until remote.length()).map { remote.getJSONObject(it).getString("name") }
-        assertEquals(listOf("Starters", "Mains", "Drinks", "Desserts", "Salads"), names)
+        assertEquals(listOf("Starters", "Mains", "Drinks", "Desserts", "Salads"), remoteNames())
 
         // A refused add (a name that exists) must not shift the rows, so the next rename edits its own category.
         val salads = rows.indexOfFirst { it.categoryName == "Salads" }
@@ -65,7 +69,7 @@ class EditCategoriesTest {
         val renamed = rows[salads]
         activity.onTextChange("", "Green salads", salads)
         TestBackend.waitFor { rows.none { it === renamed } }
-        assertEquals("Green salads", MenuFixtures.get("categories/").getJSONArray("results").getJSONObject(4).getString("name"))
+        assertEquals(listOf("Starters", "Mains", "Drinks", "Desserts", "Green salads"), remoteNames())
 
         activity.onSaveCategoryClicked()
         assertTrue(activity.isFinishing)
