@@ -117,7 +117,7 @@ open class BaseInteractor : OkHttpSingleton.OkHttpResponse {
             } else if (errorJsonObject.has("pickup_datetime")) {
                 message = errorJsonObject.optJSONArray("pickup_datetime").get(0).toString()
             } else if (errorJsonObject.has("extras"))
-                message = errorJsonObject?.optJSONArray("extras")?.optJSONObject(0)?.optJSONArray("price")?.get(0)?.toString()!!
+                message = errorJsonObject?.optJSONArray("extras")?.optJSONObject(0)?.optJSONArray("price")?.get(0)?.toString() ?: ""
             else if (errorJsonObject.has("phone_number")) {
                 message = errorJsonObject.optJSONArray("phone_number").toString()
             } else if (errorJsonObject.has("email")) {
