@@ -46,8 +46,8 @@ public class CocoonAsyncParser<T> extends AsyncTask<Object, Void, Object> {
     this.tClass = tClass;
     this.objectResultListener = objectListener;
     this.args = condition;
-    // Handing the model to the executor has no effect on parsing: doInBackground creates its own
-    // fresh instance and only reads objects[0] as the JSON input.
+    // The model is handed to the executor as the parse input; doInBackground passes it to a model
+    // that implements ModelParser.
     executeOnExecutor(CocoonApplication.getInstance().getThreadPoolExecutor(), model);
   }
 
@@ -226,7 +226,7 @@ public class CocoonAsyncParser<T> extends AsyncTask<Object, Void, Object> {
       // which listener was supplied.
       if ((model instanceof ListParser) && (objectResultListener == null) && (resultMutableLiveDataListener == null) && (objectResultLiveDataListener == null)) {
         return parseAndSave(objects[0]);
-      } else if ((model instanceof ObjectParser) && (resultMutableLiveDataListener == null) && (objectResultLiveDataListener == null) && (resultListener == null)) {
+      } else if ((model instanceof ObjectParser || model instanceof ModelParser) && (resultMutableLiveDataListener == null) && (objectResultLiveDataListener == null) && (resultListener == null)) {
         return parseAndSaveObject(objects[0]);
       } else if ((model instanceof ListParserMutableLiveData) && (objectResultListener == null) && (resultListener == null) && (objectResultLiveDataListener == null)) {
         return parseAndSaveMutableLiveData(objects[0]);
@@ -293,6 +293,8 @@ public class CocoonAsyncParser<T> extends AsyncTask<Object, Void, Object> {
         return (T) ((ObjectParser) model).parseAndSave((JSONObject) jsonArrayOrJSONObject, args);
       } else if (jsonArrayOrJSONObject instanceof JSONArray) {
         return (T) ((ObjectParser) model).parseAndSave((JSONArray) jsonArrayOrJSONObject, args);
+      } else if ((model instanceof ModelParser) && tClass.isInstance(jsonArrayOrJSONObject)) {
+        return (T) ((ModelParser) model).parseAndSave(jsonArrayOrJSONObject, args);
       } else {
         return null;
       }
