@@ -43,12 +43,14 @@ abstract class CocoonActivityHelper : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val configuration = resources.configuration
 
-        if (configuration.fontScale > 1.0f) {
-            configuration.fontScale = 1.0f
-        }
+        adjustFontScale(configuration)
 
         initCalligraphy()
     }
