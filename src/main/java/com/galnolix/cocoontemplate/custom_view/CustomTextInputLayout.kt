@@ -47,13 +47,13 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
     var hideBottomWhenRemovingError = true
 
     constructor(context: Context) : super(context) {
+        initAttrs(null);
         init();
     }
 
     /**
      * initAttrs runs before init because setAttrs and notifyLineAndIcons read attrs. The
-     * one-argument constructor leaves attrs null, so setAttrs does nothing and notifyLineAndIcons
-     * throws on attrs!!.
+     * one-argument constructor passes no attribute set, so every attribute takes its default.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initAttrs(attrs);
@@ -98,25 +98,25 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
         );
 
         // Colour attributes are read as resource ids and resolved later through getColorContext;
-        // the fallback Color.BLACK is passed as an id, not as a colour value.
+        // -1 means the attribute was not given.
         this.attrs!!.titleLabelColor = typeArray.getResourceId(
             R.styleable.CustomTextInputLayoutTheme_titleLabelColor,
-            Color.BLACK
+            -1
         )
 
         this.attrs!!.titleLabelText = typeArray.getResourceId(
             R.styleable.CustomTextInputLayoutTheme_titleLabelText,
-            Color.BLACK
+            -1
         )
 
         this.attrs!!.editTextColorIn = typeArray.getResourceId(
             R.styleable.CustomTextInputLayoutTheme_editTextColorIn,
-            Color.BLACK
+            -1
         )
 
         this.attrs!!.editTextHintColor = typeArray.getResourceId(
             R.styleable.CustomTextInputLayoutTheme_editTextHintColor,
-            Color.BLACK
+            -1
         )
 
         // With no editTextLineColor given, -10 is handed to getColorContext as an id when the
@@ -128,22 +128,22 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
 
         this.attrs!!.editTextLineColorInactive = typeArray.getResourceId(
             R.styleable.CustomTextInputLayoutTheme_editTextLineColorInactive,
-            Color.BLACK
+            -1
         )
 
         this.attrs!!.bottomLabelColor = typeArray.getResourceId(
             R.styleable.CustomTextInputLayoutTheme_bottomLabelColor,
-            Color.BLACK
+            -1
         )
 
         this.attrs!!.bottomLabelText = typeArray.getResourceId(
             R.styleable.CustomTextInputLayoutTheme_bottomLabelText,
-            Color.BLACK
+            -1
         )
 
         this.attrs!!.editTextText = typeArray.getString(
             R.styleable.CustomTextInputLayoutTheme_editTextText
-        )!!;
+        ) ?: "";
 
         this.attrs!!.editTextHint = typeArray.getResourceId(
             R.styleable.CustomTextInputLayoutTheme_editTextHint,
@@ -339,15 +339,13 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
                 editText.hint = getStringFromRes(it.editTextHint)
             }
 
-            // Disabling only removes focusability, and setETEnabled(true) never restores it, so
-            // disabling is one-way.
+            // Disabling removes focusability; setETEnabled(true) restores it.
             if (!it.enableEditText) {
                 editText.isFocusable = false
                 editText.isFocusableInTouchMode = false
             }
 
-            // editTextText came from getString with !!, so a layout without editTextText throws in
-            // initAttrs before this point.
+            // editTextText is empty when the layout does not give one.
             editText.setText(it.editTextText)
         }
     }
@@ -358,6 +356,9 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
             if (!it.enableEditText) {
                 editText.isFocusable = false
                 editText.isFocusableInTouchMode = false
+            } else {
+                editText.isFocusable = true
+                editText.isFocusableInTouchMode = true
             }
         }
     }
@@ -404,6 +405,7 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
             editText.addTextChangedListener(this)
             editText.setSelection(editText.text!!.length)
             manageDrawables(editText.text!!.length)
+            this.listener?.onInputChanged(editText.text.toString(), tag)
         } else if (maxEnums != -1 && s.length > maxEnums) {
             val str: String = s.toString()
             editText.removeTextChangedListener(this)
@@ -413,6 +415,7 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
             // trim.
             editText.setSelection(s.length - 1)
             manageDrawables(editText.text!!.length)
+            this.listener?.onInputChanged(editText.text.toString(), tag)
         } else {
             removeError()
             manageDrawables(s.length)
@@ -440,11 +443,11 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
         }
         // Every error turns the line black, even when error is null; only a non-null message
         // updates the bottom label.
-        editTextLine.setBackgroundColor((getColorContext((Color.BLACK), context)))
+        editTextLine.setBackgroundColor(Color.BLACK)
     }
 
     fun setTitleError(){
-        val error = getColorContext((Color.BLACK), context)
+        val error = Color.BLACK
         titleLabel.setTextColor(error)
         titleDrawableMallin.setColorFilter(error)
     }
