@@ -445,6 +445,9 @@ public class OrdersDetailsModel implements CocoonAsyncParser.ObjectParser<Orders
         rejection_reason = in.readString();
         menuItemsList = in.createTypedArrayList(MenuItems.CREATOR);
         profileId = in.readLong();
+        requested_pickup_datetime = in.readLong();
+        pickup_datetime = in.readLong();
+        tableName = in.readString();
     }
 
     public static final Creator<OrdersDetailsModel> CREATOR = new Creator<OrdersDetailsModel>() {
@@ -485,6 +488,9 @@ public class OrdersDetailsModel implements CocoonAsyncParser.ObjectParser<Orders
         dest.writeString(rejection_reason);
         dest.writeTypedList(menuItemsList);
         dest.writeLong(profileId);
+        dest.writeLong(requested_pickup_datetime);
+        dest.writeLong(pickup_datetime);
+        dest.writeString(tableName);
     }
 
     @Override
