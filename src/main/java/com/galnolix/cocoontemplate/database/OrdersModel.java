@@ -159,27 +159,27 @@ public class OrdersModel implements CocoonAsyncParser.ListParser<OrdersModel>, S
         existingObject.availability_status = orderJSONObject.optString("availability_status");
         existingObject.has_basket = orderJSONObject.optString("has_basket");
         if (orderJSONObject.has("datetime")) {
-            this.dateTime = Converters.parseStringDateToLong2(orderJSONObject.optString("datetime"));
+            existingObject.dateTime = Converters.parseStringDateToLong2(orderJSONObject.optString("datetime"));
         } else {
-            this.dateTime = -1;
+            existingObject.dateTime = -1;
         }
         if (orderJSONObject.has("no_of_guests")) {
-            this.no_of_guest = orderJSONObject.optString("no_of_guests");
+            existingObject.no_of_guest = orderJSONObject.optString("no_of_guests");
         } else {
-            this.no_of_guest = "";
+            existingObject.no_of_guest = "";
         }
         existingObject.smoking_preference = orderJSONObject.optString("smoking_preference");
         existingObject.order_number = orderJSONObject.optString("order_number");
         existingObject.ttl_price = orderJSONObject.optString("ttl_price");
         existingObject.rejection_reason = orderJSONObject.optString("rejection_reason");
         if (orderJSONObject.has("requested_pickup_datetime") && !orderJSONObject.isNull("requested_pickup_datetime")) {
-            this.requested_pickup_datetime = Converters.parseStringDateToLongT(orderJSONObject.optString("requested_pickup_datetime"));
+            existingObject.requested_pickup_datetime = Converters.parseStringDateToLongT(orderJSONObject.optString("requested_pickup_datetime"));
         } else {
-            this.requested_pickup_datetime = -1;
+            existingObject.requested_pickup_datetime = -1;
         }
 
         JSONObject profileObject = orderJSONObject.isNull("profile") ? null : orderJSONObject.optJSONObject("profile");
-        parseAndSaveProfile(profileObject);
+        existingObject.parseAndSaveProfile(profileObject);
     }
 
     public static void deleteAllDataFromDatabase() {
@@ -481,6 +481,7 @@ public class OrdersModel implements CocoonAsyncParser.ListParser<OrdersModel>, S
                 ordersModels.add(ordersModel);
             } else {
                 updateExistingObject(json, model);
+                ordersModels.add(model);
             }
         } else {
             JSONArray dineInOrdersArray = json.optJSONArray("dine_in_orders");
