@@ -31,7 +31,7 @@ class Randomiser : AsyncTask<Void, Void, Void>() {
         execute()
     }
 
-    override fun onPostExecute(aVoid: Void) {
+    override fun onPostExecute(aVoid: Void?) {
         super.onPostExecute(aVoid)
         if (onRandomiseListener != null) onRandomiseListener!!.onRandomised(randomisedList)
     }
@@ -47,9 +47,9 @@ class Randomiser : AsyncTask<Void, Void, Void>() {
     }
 
     private fun getRandomNumber(exclude: List<Int>): Int {
-        // Start lies in minValue until minValue + maxValue; e.g. min 5, max 10 gives 5..14.
-        // nextInt throws if maxValue <= 0.
-        var randomNumber = Random().nextInt(maxValue) + minValue
+        // Start lies in minValue until maxValue; e.g. min 5, max 10 gives 5..9.
+        // nextInt throws if maxValue <= minValue.
+        var randomNumber = Random().nextInt(maxValue - minValue) + minValue
         var randomBoolean = getRandomBoolean()
         // Walk up or down from the random start until a value not yet used is found
         while (exclude.contains(randomNumber)) {
