@@ -4,6 +4,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Every pattern uses Locale.US so month and day names and digits stay English and ASCII whatever
@@ -15,10 +16,10 @@ object Converters {
     private val simpleDateFormat2: SimpleDateFormat = SimpleDateFormat("HH:mm:ss", Locale.US)
     private val simpleDateFormat3: SimpleDateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.US)
     /**
-     * The 'Z' is a quoted literal, not a zone, so the text is read in the device's default time
-     * zone rather than as UTC.
+     * The 'Z' is a quoted literal, not a zone, so the formatter's time zone is set to UTC to
+     * read the text as UTC.
      */
-    private val simpleDateFormat4: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+    private val simpleDateFormat4: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private val simpleDateFormat5: SimpleDateFormat = SimpleDateFormat("dd/M/yyyy - HH:mm:ss", Locale.US)
     private val simpleDateFormat6: SimpleDateFormat = SimpleDateFormat("MMMM dd, yyyy", Locale.US)
     private val simpleDateFormat7: SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.US)
@@ -32,8 +33,8 @@ object Converters {
     private val simpleDateFormat12: SimpleDateFormat = SimpleDateFormat("MMM", Locale.US)
     private val simpleDateFormat13: SimpleDateFormat = SimpleDateFormat("d", Locale.US)
     /**
-     * SSSSSS is read as a millisecond count rather than a fraction, so ".123456" adds 123456 ms,
-     * about two minutes, instead of 0.123 s.
+     * SSSSSS is read as a millisecond count rather than a fraction, so parseStringDateToLong3
+     * first cuts the fraction to three digits: ".123456" is read as ".123", 0.123 s.
      */
     private val simpleDateFormat14: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ", Locale.US)
     private val simpleDateFormat15: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
@@ -159,7 +160,7 @@ object Converters {
     fun parseStringDateToLong3(date: String?): Long {
         var longDate: Long = -1
         try {
-            val d: Date = simpleDateFormat14.parse(date)
+            val d: Date = simpleDateFormat14.parse(date?.replaceFirst(Regex("(\\.\\d{3})\\d+"), "\$1"))
             longDate = d.time
         } catch (e: ParseException) {
             e.printStackTrace()
