@@ -3,6 +3,7 @@ package com.selvidor.mooveetapi.common_async
 import android.os.AsyncTask
 
 import org.json.JSONArray
+import org.json.JSONException
 
 class ParseTheLegalDoc(
     private val type: String,
@@ -12,15 +13,15 @@ class ParseTheLegalDoc(
     AsyncTask<Void, Void, String>() {
 
     /**
-     * A null or malformed response makes JSONArray throw here, on the background thread. A
-     * non-object entry gives null from optJSONObject and then throws.
+     * A null or malformed response gives a null result here, on the background thread. A
+     * non-object entry is skipped.
      */
     override fun doInBackground(vararg params: Void?): String? {
         var textToLoad: String? = null
-        val jsonArray = JSONArray(response)
+        val jsonArray = try { JSONArray(response ?: return null) } catch (e: JSONException) { return null }
         // The last entry with a matching type wins
         for (i in 0 until jsonArray.length()) {
-            if (jsonArray.optJSONObject(i).optString("type") == type) {
+            if (jsonArray.optJSONObject(i)?.optString("type") == type) {
                 textToLoad = jsonArray.optJSONObject(i).optString("content")
             }
         }
