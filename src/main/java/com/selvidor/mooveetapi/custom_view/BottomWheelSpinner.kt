@@ -140,9 +140,11 @@ class BottomWheelSpinner : BottomSheetDialogFragment(), View.OnClickListener, Nu
         } else if (view === bottomSheetView?.findViewById<TextView>(R.id.sendButton)) {
             dismiss()
             bottomSheetView?.findViewById<NumberPicker>(R.id.picker)?.let { selectedVal = it.value }
-            // Index selectedVal - 1 requires the list to be loaded; if it is still empty this
-            // throws IndexOutOfBoundsException.
-            onSelectedReasonToDecline?.onReasonToDeclineSelected(stringListValuesOfReasonsToDecline[selectedVal - 1], selectedVal)
+            // Index selectedVal - 1 requires the list to be loaded; while it is still empty the
+            // sheet reports onClose, as if it were closed without a choice.
+            val reason = stringListValuesOfReasonsToDecline.getOrNull(selectedVal - 1)
+            if (reason != null) onSelectedReasonToDecline?.onReasonToDeclineSelected(reason, selectedVal)
+            else onSelectedReasonToDecline?.onClose()
         }
     }
 }
