@@ -108,12 +108,12 @@ class PhoneNumberCustomView : FrameLayout, View.OnClickListener,
     }
 
 
-    // Spaces are stripped from the plus-prefixed code before it is stored and shown in
-    // parentheses.
+    // Spaces and the plus sign are stripped from the code before it is stored; the label shows it
+    // with the plus in parentheses.
     override fun onCountrySelected() {
         var countryCodeStr = country_picker.getSelectedCountryCodeWithPlus()
-        countryCode = countryCodeStr.replace(" ", "")
-        phonePickerTextView.setText("(" + countryCode + ")")
+        countryCode = countryCodeStr.replace(" ", "").removePrefix("+")
+        phonePickerTextView.setText("(+" + countryCode + ")")
 
 
     }
