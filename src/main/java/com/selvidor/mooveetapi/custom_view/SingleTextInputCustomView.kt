@@ -79,6 +79,7 @@ class SingleTextInputCustomView : FrameLayout, GenericTextWatcher.TextWatcherTag
         adapterPosition: Int,
         onSingleTextInputCustomViewListener: OnSingleTextInputCustomViewListener
     ) {
+        valuesToGlobalVariables(onSingleTextInputCustomViewListener, adapterPosition, tag)
         // "0" counts as no value, so a zero amount shows the hint over an empty field instead of
         // the digit.
         if (actualValue.isNotEmpty() && actualValue != "0") {
@@ -89,7 +90,6 @@ class SingleTextInputCustomView : FrameLayout, GenericTextWatcher.TextWatcherTag
             singleEditText.setText("")
         }
         singleEditText.setCorrectTextColorBasedOnEditTextStatus()
-        valuesToGlobalVariables(onSingleTextInputCustomViewListener, adapterPosition, tag)
         initTextWatcherListener()
 
     }
@@ -222,9 +222,9 @@ class SingleTextInputCustomView : FrameLayout, GenericTextWatcher.TextWatcherTag
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 if (event != null) {
                     if (event.action == MotionEvent.ACTION_UP) {
-                        val rawX = event.rawX
+                        val x = event.x
                         // Index 2 is the right compound drawable, used as the delete button
-                        if (rawX >= (singleEditText.right - singleEditText.compoundDrawables[2].bounds.width())) {
+                        if (x >= (singleEditText.width - singleEditText.compoundDrawables[2].bounds.width())) {
 
                             onSingleTextInputCustomViewListener?.onDeleteItem(
                                 singleEditText.text.toString(),
