@@ -59,7 +59,7 @@ class SingleTextInputWithBottomMessageCustomView : FrameLayout, GenericTextWatch
         bottom_msg.text = bottom_msg_text
         bottom_msg.visibility = bottom_msg_visibility
 
-        singleEditText.addTextChangedListener(GenericTextWatcher(tag = "", listener = this))
+        singleEditText.addTextChangedListener(GenericTextWatcher(tag = tag, listener = this))
     }
 
 
