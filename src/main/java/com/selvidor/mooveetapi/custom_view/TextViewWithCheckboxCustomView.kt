@@ -1,6 +1,7 @@
 package com.selvidor.mooveetapi.custom_view
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -26,6 +27,8 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
     private var onTextViewWithCheckboxCustomViewListener :  OnTextViewWithCheckboxCustomViewListener? = null
     // Stays -1 until a list-style init supplies a position. Terms mode does not reset it.
     private var adapterPosition: Int = -1
+    private var defaultFirstTextColors: ColorStateList? = null
+    private var defaultSecondTextColors: ColorStateList? = null
 
     constructor(context: Context) : super(context) {
         val inflater = LayoutInflater.from(context)
@@ -66,6 +69,7 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
         firstTextView.text = firstOptionText
         secondTextView.text = secondOptionText
         this.onTextViewWithCheckboxCustomViewListener = onTextViewWithCheckboxCustomViewListener
+        restoreOptions()
         tickAcceptedViews(isFirstOptionSelected, isSecondOptionSelected)
     }
 
@@ -77,6 +81,7 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
         firstTextView.text = firstOptionText
         secondTextView.text = secondOptionText
         this.onTextViewWithCheckboxCustomViewListener = onTextViewWithCheckboxCustomViewListener
+        restoreOptions()
         tickAcceptedViews(isFirstOptionSelected, isSecondOptionSelected)
 
         // When hasDineIn is true, the first option is disabled; otherwise the second is. This must
@@ -101,6 +106,15 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
     }
 
     private fun initListener() {
+        defaultFirstTextColors = firstTextView.textColors
+        defaultSecondTextColors = secondTextView.textColors
+        firstTextView.setOnClickListener(this)
+        secondTextView.setOnClickListener(this)
+    }
+
+    private fun restoreOptions() {
+        defaultFirstTextColors?.let { firstTextView.setTextColor(it) }
+        defaultSecondTextColors?.let { secondTextView.setTextColor(it) }
         firstTextView.setOnClickListener(this)
         secondTextView.setOnClickListener(this)
     }
