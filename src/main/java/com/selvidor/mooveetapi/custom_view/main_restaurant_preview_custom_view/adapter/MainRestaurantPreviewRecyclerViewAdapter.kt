@@ -36,8 +36,9 @@ class MainRestaurantPreviewRecyclerViewAdapter(var onMainRestaurantPreviewRecycl
         list: List<BasicRestaurantInformationModel>,
         isComingFromVendorSide: Boolean
     ) {
-        // The parameter isComingFromVendorSide is not stored here; the property of the same name
-        // keeps its current value and still decides which holders are created.
+        // The parameter isComingFromVendorSide is stored in the property of the same name, which
+        // decides which holders are created.
+        this.isComingFromVendorSide = isComingFromVendorSide
         basicRestaurantInformationModel.clear()
         basicRestaurantInformationModel.addAll(list)
         notifyDataSetChanged()
