@@ -12,11 +12,11 @@ internal class RequestOpeningHoursCallback(
     }
 
     override fun onError(status: Int, message: String?) {
-        // A null message throws NullPointerException here, so the listener never hears about the
+        // A null message is passed on as an empty string, so the listener always hears about the
         // error.
         request.listener.invoke(
             Resource.error(
-                message!!,
+                message.orEmpty(),
                 null,
                 status
             )
