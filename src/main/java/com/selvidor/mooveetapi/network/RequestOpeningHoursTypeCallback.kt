@@ -11,10 +11,10 @@ internal class RequestOpeningHoursTypeCallback(
     }
 
     override fun onError(status: Int, message: String?) {
-        // A null message throws here before the listener is invoked, so the error is lost.
+        // A null message is passed on as an empty string so the listener still gets the error.
         request.listener.invoke(
             Resource.error(
-                message!!,
+                message.orEmpty(),
                 null,
                 status
             )
