@@ -14,10 +14,10 @@ internal class RequestReasonsToDeclineCallback(
     }
 
     override fun onError(status: Int, message: String?) {
-        // The status code travels with the message; a null message throws and skips the listener.
+        // The status code travels with the message; a null message is passed on as empty.
         request.listener.invoke(
             Resource.error(
-                message!!,
+                message.orEmpty(),
                 null,
                 status
             )
