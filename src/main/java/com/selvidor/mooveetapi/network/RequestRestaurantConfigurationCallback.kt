@@ -15,9 +15,9 @@ internal class RequestRestaurantConfigurationCallback(
 
     override fun onError(status: Int, message: String?) {
         super.onError(status, message)
-        // A null message throws NullPointerException here, after the empty super call has already
+        // A null message is passed on as an empty string, after the empty super call has already
         // run.
-        request.listener.invoke(Resource.error(message!!, null, status))
+        request.listener.invoke(Resource.error(message ?: "", null, status))
     }
 
 }
