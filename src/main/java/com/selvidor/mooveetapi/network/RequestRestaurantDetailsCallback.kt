@@ -11,8 +11,8 @@ internal class RequestRestaurantDetailsCallback(
     }
 
     override fun onError(status: Int, message: String?) {
-        // A null message throws before the listener runs; the status code is passed through
+        // A null message is passed on as an empty string; the status code is passed through
         // unchanged.
-        request.listener.invoke(Resource.error(message!!, null, status))
+        request.listener.invoke(Resource.error(message.orEmpty(), null, status))
     }
 }
