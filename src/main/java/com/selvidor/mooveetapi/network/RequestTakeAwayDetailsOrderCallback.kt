@@ -11,11 +11,11 @@ internal class RequestTakeAwayDetailsOrderCallback(
     }
 
     override fun onError(status: Int, message: String?) {
-        // A null message throws NullPointerException, so the listener gets no error for that
-        // request.
+        // A null message is passed on as an empty string, so the listener still gets the error for
+        // that request.
         request.listener.invoke(
             Resource.error(
-                message!!,
+                message ?: "",
                 null,
                 status
             )
