@@ -11,11 +11,11 @@ internal class RequestTakeAwayOrderStatusesCallback(
     }
 
     override fun onError(status: Int, message: String?) {
-        // A null message throws here, and the caller's listener never receives the failure or its
-        // status.
+        // A null message is passed on as an empty string, so the caller's listener still receives the
+        // failure and its status.
         request.listener.invoke(
             Resource.error(
-                message!!,
+                message.orEmpty(),
                 null,
                 status
             )
