@@ -11,11 +11,11 @@ internal class RequestToChangePasswordCallback(
     }
 
     override fun onError(status: Int, message: String?) {
-        // A null message throws NullPointerException, so a failed password change never reaches
+        // A null message is passed on as an empty string, so a failed password change still reaches
         // the listener as an error.
         request.listener.invoke(
             Resource.error(
-                message!!,
+                message ?: "",
                 null,
                 status
             )
