@@ -11,11 +11,11 @@ internal class RequestUpdateForNotificationSettingsCallback(
     }
 
     override fun onError(status: Int, message: String?) {
-        // A null message throws before the listener is called, so the failed settings update goes
-        // unreported.
+        // A null message is passed on as an empty string, so the failed settings update is still
+        // reported.
         request.listener.invoke(
             Resource.error(
-                message!!,
+                message ?: "",
                 null,
                 status
             )
