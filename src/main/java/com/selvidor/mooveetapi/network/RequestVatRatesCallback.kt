@@ -11,11 +11,11 @@ internal class RequestVatRatesCallback(
     }
 
     override fun onError(status: Int, message: String?) {
-        // A null message throws NullPointerException here, leaving the listener without any result
+        // A null message is passed on as an empty string, so the listener still receives a result
         // for this request.
         request.listener.invoke(
             Resource.error(
-                message!!,
+                message ?: "",
                 null,
                 status
             )
