@@ -163,6 +163,8 @@ class ReasonsToDeclineForOrdersAdapter(var onReasonsToDeclineForOrdersAdapterLis
 
             itemView.findViewById<RadioButton>(R.id.customDeclineReasonRadioButton).setOnClickListener(this)
 
+            itemView.findViewById<EditText>(R.id.customReasonEditText).removeTextChangedListener(this)
+
             itemView.findViewById<EditText>(R.id.customReasonEditText).addTextChangedListener(this)
 
         }
