@@ -132,11 +132,12 @@ class OrdersAdapter(private val orderDataModelList: MutableList<OrdersDataModel>
                     total_price_order.text = "$currency ${orderDataModel.ordersModel.ttl_price}"
 
                     // Shown as first name plus the initial of the last name
-                    if (orderDataModel.ordersModel.myProfile?.first_name != null && orderDataModel.ordersModel.myProfile?.last_name != null)
+                    if (orderDataModel.ordersModel.myProfile?.first_name != null && !orderDataModel.ordersModel.myProfile?.last_name.isNullOrEmpty())
                         // Needs a non-empty last name, because first() throws on an empty string.
-                        // When either name is null the text isn't set here, so a recycled row
-                        // keeps the previous order's name.
+                        // Without one, the first name is shown alone.
                         user_name.text = "${orderDataModel.ordersModel.myProfile?.first_name} ${orderDataModel.ordersModel.myProfile?.last_name!!.first()}."
+                    else
+                        user_name.text = orderDataModel.ordersModel.myProfile?.first_name.orEmpty()
 
                     // The guest count, the smoking icon and the smoking preference only show for
                     // dine-in orders.
@@ -146,10 +147,12 @@ class OrdersAdapter(private val orderDataModelList: MutableList<OrdersDataModel>
                     smoking_preference.visibility = if (orderDataModel.ordersModel.orderType == OrdersModel.OrdersType.DINE_IN_ORDER.ordinal) View.VISIBLE else View.GONE
 
 
-                    // Only an empty, null or "null"-string preference is skipped. The old text
-                    // stays on a recycled row when it is skipped.
+                    // Only an empty, null or "null"-string preference is skipped. The text is
+                    // cleared when it is skipped.
                     if (isNotEmptyOrNullOrNullString(orderDataModel.ordersModel.smoking_preference)) {
                         smoking_preference.text = getTheSmokingPreference(orderDataModel)
+                    } else {
+                        smoking_preference.text = ""
                     }
 
 
