@@ -63,10 +63,8 @@ data class OrdersDataModel(
                             // differs from prevDate, so the header is added once and later orders
                             // of the same date skip it.
                             if (aDate != prevDate) {
-                                // getTheSizeOfNew and getTheSizeOfOld reuse backEndDate as
-                                // scratch, so after these calls it holds the last order's date,
-                                // not this order's; aDAY and aDate were read beforehand and stay
-                                // valid.
+                                // getTheSizeOfNew and getTheSizeOfOld read the date to count from
+                                // backEndDate, which holds this order's date at these calls.
                                 sizeOfNew = getTheSizeOfNew(ordersModelList, backEndDate, todayDay)
                                 sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, todayDay)
                                 // The !! throws if the application instance is not set yet, so
@@ -181,25 +179,24 @@ data class OrdersDataModel(
         }
 
         private fun getTheSizeOfNew(ordersModel: List<OrdersModel>, backEndDate: Calendar, day: Int): Int {
+            val date = Converters.parseLongDateToStringAsYearMonthDay(backEndDate.timeInMillis)
             return ordersModel
                     .filter { orderModel ->
-                        backEndDate.timeInMillis = orderModel.dateTime
-                        // Counts match on day of month only, using dateTime without the pickup
-                        // fallback, so orders from another month with the same day number are
-                        // included, and an order whose dateTime is -1 is bucketed by that value.
-                        backEndDate[Calendar.DAY_OF_MONTH] == day && orderModel.status == NEW
+                        // Counts match on the whole date, taken as in getTheDate.
+                        Converters.parseLongDateToStringAsYearMonthDay(getTheDate(orderModel)) == date && orderModel.status == NEW
                     }
                     .size
         }
 
         private fun getTheSizeOfOld(ordersModel: List<OrdersModel>, backEndDate: Calendar, day: Int): Int {
+            val date = Converters.parseLongDateToStringAsYearMonthDay(backEndDate.timeInMillis)
             return ordersModel
                     .filter { orderModel ->
-                        backEndDate.timeInMillis = orderModel.dateTime
+                        val sameDate = Converters.parseLongDateToStringAsYearMonthDay(getTheDate(orderModel)) == date
                         // && binds tighter than ||, so this counts orders on the given day whose
                         // status is either empty or null; any other status except "New" is counted
                         // in neither total.
-                        backEndDate[Calendar.DAY_OF_MONTH] == day && orderModel.status == "" || backEndDate[Calendar.DAY_OF_MONTH] == day && orderModel.status == null
+                        sameDate && orderModel.status == "" || sameDate && orderModel.status == null
                     }
                     .size
         }
