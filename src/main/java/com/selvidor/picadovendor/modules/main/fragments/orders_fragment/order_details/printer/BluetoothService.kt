@@ -20,6 +20,8 @@ class BluetoothService(context: Context, private val handler: Handler) {
 
     private var socket: BluetoothSocket? = null
 
+    private var connectAttempt = 0
+
     var state = STATE_NONE
         @Synchronized get
         @Synchronized private set(value) {
@@ -42,19 +44,22 @@ class BluetoothService(context: Context, private val handler: Handler) {
     @Synchronized
     fun connect(device: BluetoothDevice) {
         closeSocket()
+        val attempt = ++connectAttempt
         state = STATE_CONNECTING
         thread {
             try {
                 val connecting = device.createRfcommSocketToServiceRecord(SPP_UUID)
                 connecting.connect()
                 synchronized(this) {
-                    if (state == STATE_CONNECTING) {
+                    if (attempt == connectAttempt && state == STATE_CONNECTING) {
                         socket = connecting
                         state = STATE_CONNECTED
                     } else connecting.close()
                 }
             } catch (e: IOException) {
-                start()
+                synchronized(this) {
+                    if (attempt == connectAttempt && state == STATE_CONNECTING) start()
+                }
             }
         }
     }
