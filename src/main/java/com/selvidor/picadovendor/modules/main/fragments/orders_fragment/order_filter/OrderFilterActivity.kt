@@ -85,7 +85,7 @@ class OrderFilterActivity : BaseActivity<OrderFilterPresenter>(),
 
     private fun getIntentData() {
         // Keys used by the screen that opens this one to pass back the previous choice.
-        filteringListModel = intent.getParcelableArrayListExtra("filter_choice_go_back")
+        filteringListModel = intent.getParcelableArrayListExtra<FilteringListModel>("filter_choice_go_back") ?: ArrayList()
         selectedDate = intent.getLongExtra("filter_choice_date_go_back", -1)
         if (selectedDate != -1L) {
             // Opens the date picker on the date chosen before, not today.
