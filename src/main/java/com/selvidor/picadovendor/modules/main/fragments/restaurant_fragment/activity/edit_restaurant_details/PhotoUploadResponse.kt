@@ -35,7 +35,7 @@ internal class PhotoUploadResponse(private val presenter: EditRestaurantDetailsP
     }
 
     override fun onError(status: Int, message: String?) {
-        // Upload errors are shown in a dialog, not a toast; a null message throws here.
-        presenter.editRestaurantDetailsView.onError(presenter.getErrorMessage(message!!, status), status, BaseView.ErrorMessageBehavior.DIALOG)
+        // Upload errors are shown in a dialog, not a toast; a null message is passed as empty.
+        presenter.editRestaurantDetailsView.onError(presenter.getErrorMessage(message ?: "", status), status, BaseView.ErrorMessageBehavior.DIALOG)
     }
 }
