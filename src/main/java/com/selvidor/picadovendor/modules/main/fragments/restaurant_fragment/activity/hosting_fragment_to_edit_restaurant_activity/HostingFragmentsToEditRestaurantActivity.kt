@@ -72,7 +72,8 @@ class HostingFragmentsToEditRestaurantActivity : AppCompatActivity(),
                 editRestaurantDetailsToolbarTitle.text = getString(R.string.add_images)
                 val fragmentManager: FragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-                fragmentTransaction.add(R.id.editRestaurantDetailsFrameLayout, uploadPhotoAndLogoFragment)
+                if (fragmentManager.findFragmentById(R.id.editRestaurantDetailsFrameLayout) == null)
+                    fragmentTransaction.add(R.id.editRestaurantDetailsFrameLayout, uploadPhotoAndLogoFragment)
                 fragmentTransaction.commit()
             }
             MAIN_RESTAURANT_DETAILS -> {
@@ -82,7 +83,8 @@ class HostingFragmentsToEditRestaurantActivity : AppCompatActivity(),
                 editRestaurantDetailsToolbarTitle.text = getString(R.string.restaurant_details)
                 val fragmentManager: FragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-                fragmentTransaction.add(R.id.editRestaurantDetailsFrameLayout, restaurantDetailsFragment)
+                if (fragmentManager.findFragmentById(R.id.editRestaurantDetailsFrameLayout) == null)
+                    fragmentTransaction.add(R.id.editRestaurantDetailsFrameLayout, restaurantDetailsFragment)
                 fragmentTransaction.commit()
             }
             OPENING_HOURS -> {
@@ -92,7 +94,8 @@ class HostingFragmentsToEditRestaurantActivity : AppCompatActivity(),
                 editRestaurantDetailsToolbarTitle.text = getString(R.string.opening_days_hours)
                 val fragmentManager: FragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-                fragmentTransaction.add(R.id.editRestaurantDetailsFrameLayout, onboardingOpeningDaysHoursFragment)
+                if (fragmentManager.findFragmentById(R.id.editRestaurantDetailsFrameLayout) == null)
+                    fragmentTransaction.add(R.id.editRestaurantDetailsFrameLayout, onboardingOpeningDaysHoursFragment)
                 fragmentTransaction.commit()
 
                 //set on click listener
