@@ -35,11 +35,12 @@ class AnalyticsActivity : BaseActivity<AnalyticsPresenter>() , AnalyticsView, To
     }
 
     /**
-     * The presenter is told about the pause before the base class handles it.
+     * Pending parsing and list building are cancelled only when the screen is destroyed, so a
+     * pause doesn't break the request chain.
      */
-    override fun onPause() {
-        presenter.onPause()
-        super.onPause()
+    override fun onDestroy() {
+        presenter.onViewDestroyed()
+        super.onDestroy()
     }
 
     private fun initViewAndData() {
