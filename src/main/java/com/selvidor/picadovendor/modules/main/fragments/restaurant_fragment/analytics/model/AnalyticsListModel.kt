@@ -39,10 +39,10 @@ data class AnalyticsListModel(
             val application = CocoonApplication.getInstance().applicationContext
 
             // X axis values
-            val xAxisValues = mutableListOf<AxisValue>()
+            var xAxisValues = mutableListOf<AxisValue>()
 
             // Y axis values
-            val yAxisValues = mutableListOf<AxisValue>()
+            var yAxisValues = mutableListOf<AxisValue>()
 
             // Total Sales
             val totalSalesPointValue = mutableListOf<PointValue>()
@@ -104,6 +104,8 @@ data class AnalyticsListModel(
                     .filter { it.analyticsType == AnalyticsModel.AnalyticsType.TOTAL_PAGE_VIEW.ordinal && it.analyticsStats == AnalyticsModel.AnalyticsStats.MONTHLY_STATS.ordinal }
                     .toMutableList()
 
+            xAxisValues = mutableListOf()
+            yAxisValues = mutableListOf()
             totalPageViewsMonthlyStats.forEachIndexed { index, analyticsModel ->
                 // X
                 totalPageViewsPointValue.add(PointValue(index.toFloat(), analyticsModel.count.toFloat()))
@@ -141,6 +143,8 @@ data class AnalyticsListModel(
 
             // Accepted and declined orders both come from the same ORDERS rows. Only the summed
             // fields differ: dine-in plus take-away, accepted or declined.
+            xAxisValues = mutableListOf()
+            yAxisValues = mutableListOf()
             totalAcceptedOrdersMonthlyStats.forEachIndexed { index, analyticsModel ->
                 // X
                 totalAcceptedPointValue.add(PointValue(index.toFloat(), (analyticsModel.accepted_dine_in_orders.toFloat() + analyticsModel.accepted_take_away_orders.toFloat())))
@@ -176,6 +180,8 @@ data class AnalyticsListModel(
                     .filter { it.analyticsType == AnalyticsModel.AnalyticsType.ORDERS.ordinal && it.analyticsStats == AnalyticsModel.AnalyticsStats.MONTHLY_STATS.ordinal }
                     .toMutableList()
 
+            xAxisValues = mutableListOf()
+            yAxisValues = mutableListOf()
             totalDeclinedOrdersMonthlyStats.forEachIndexed { index, analyticsModel ->
                 // X
                 totalDeclinedPointValue.add(PointValue(index.toFloat(), (analyticsModel.declined_dine_in_orders.toFloat() + analyticsModel.declined_take_away_orders.toFloat())))
@@ -209,11 +215,12 @@ data class AnalyticsListModel(
 
         /**
          * The month field is 1-based text, while Calendar.MONTH is 0-based, hence the minus one.
-         * The month must parse as an Int, or toInt throws. Year, day and time stay at the current
-         * values.
+         * The month must parse as an Int, or toInt throws. Year and time stay at the current
+         * values; the day is set to the first.
          */
         private fun getTheMonthWord(totalStatsValuesModel: TotalStatsValuesModel): String {
             val calendar = Calendar.getInstance()
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.MONTH, (totalStatsValuesModel.month.toInt() - 1))
             return Converters.parseDateFormatForNormalEight(calendar.timeInMillis)
         }
@@ -223,6 +230,7 @@ data class AnalyticsListModel(
          */
         fun getTheMonthWord(month: Int): String {
             val calendar = Calendar.getInstance()
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.MONTH, (month - 1))
             return Converters.parseDateFormatForNormalEight(calendar.timeInMillis)
         }
