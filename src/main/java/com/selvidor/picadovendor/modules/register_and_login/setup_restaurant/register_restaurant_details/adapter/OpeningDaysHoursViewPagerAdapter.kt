@@ -1,6 +1,7 @@
 package com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.adapter
 
 import android.util.SparseArray
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -72,11 +73,16 @@ class OpeningDaysHoursViewPagerAdapter(
                 }
             }
 
-            // Nothing ever removes entries here, so a cached fragment is returned even after the
-            // pager has destroyed its page.
+            // Entries are removed in destroyItem, so a page the pager has destroyed is built
+            // again from the current flags.
             sparseArray.append(position, fragment)
         }
         return sparseArray[position]
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        sparseArray.remove(position)
+        super.destroyItem(container, position, `object`)
     }
 
     override fun getCount(): Int {
