@@ -199,9 +199,9 @@ class RestaurantDetailsAdapter(
         }
 
         private fun setDefaultValuesToFields(restaurantRegistrationModel: RestaurantRegistrationModel) {
-            // The plus icon is shown only when a cuisine type exists and no opening time is set
-            // yet. Every other combination, including a null cuisine type, gets the edit icon.
-            val drawable: Int = if (restaurantRegistrationModel.cuisineType != null && restaurantRegistrationModel.openingTime.isEmpty()) {
+            // The plus icon is shown only when no cuisine type and no opening time are set yet.
+            // Every other combination gets the edit icon.
+            val drawable: Int = if (restaurantRegistrationModel.cuisineType == null && restaurantRegistrationModel.openingTime.isEmpty()) {
                 R.drawable.ic_plus_icon
             } else {
                 R.drawable.ic_edit_icon
