@@ -62,7 +62,7 @@ class ItemsDetailsActivity : BaseActivity<ItemsDetailsPresenter>(), ItemsDetails
 
     private fun getIntentData() {
         menuItemId = intent?.extras?.getLong("menu_item_id", -1)
-        isTheMenuTabMainApp = intent?.extras?.getBoolean("is_the_menu_tab_main_app_to_other_activity", false)!!
+        isTheMenuTabMainApp = intent?.extras?.getBoolean("is_the_menu_tab_main_app_to_other_activity", false) ?: false
     }
 
     private fun initListener() {
