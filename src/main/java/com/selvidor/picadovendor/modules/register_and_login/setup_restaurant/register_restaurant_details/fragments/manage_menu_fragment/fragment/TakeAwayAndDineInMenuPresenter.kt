@@ -289,14 +289,14 @@ class TakeAwayAndDineInMenuPresenter(var takeAwayAndDineInMenuView: TakeAwayAndD
         // added to it.
         var menuItemListBasedOnSelectedCategory: MutableList<MenuItems> =
             ArrayList()
-        MenuItems.getMenuItemsByCategoryIdAndSelectedTab(selectedCategory.id, isDineInTabSelected,
+        addParser(MenuItems.getMenuItemsByCategoryIdAndSelectedTab(selectedCategory.id, isDineInTabSelected,
             object :
                 MenuItems.OnMenuItemsListener {
                 override fun onMenuItemsForSpecificCategoryReceived(menuItems: List<MenuItems>) {
                     menuItemListBasedOnSelectedCategory.addAll(menuItems)
                     listener(menuItemListBasedOnSelectedCategory)
                 }
-            })
+            }))
 
 
     }
