@@ -165,14 +165,18 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
     ): MutableList<SpecialDateModel> {
         val iterator = list.iterator()
         if (isClosed) {
+            var inClosedDate = false
             while (iterator.hasNext()) {
                 val element = iterator.next()
-                // For a date now closed, drops its time rows plus any TIME_PERIOD row without a
-                // model (the empty "add time" placeholder). The header itself carries no
+                if (element.viewType == SpecialDateModel.ViewType.MAIN_VIEW) {
+                    inClosedDate = element.closeDaysModel != null && element.closeDaysModel!!.specialDay == specialDate
+                }
+                // For a date now closed, drops its time rows plus the TIME_PERIOD rows without a
+                // model under its header (the empty "add time" placeholder). The header itself carries no
                 // opening-hours model at this point, so it survives.
                 if ((element.specialDaysOpeningHourModel != null &&
                             element.specialDaysOpeningHourModel!!.specialDay == specialDate) ||
-                    (element.specialDaysOpeningHourModel == null && element.viewType == SpecialDateModel.ViewType.TIME_PERIOD)
+                    (inClosedDate && element.specialDaysOpeningHourModel == null && element.viewType == SpecialDateModel.ViewType.TIME_PERIOD)
                 ) {
                     iterator.remove()
                 }
@@ -328,7 +332,7 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
                         when {
                             // specialDay 0 means a header whose date is not picked yet; picking
                             // one adds its first time row and a new blank header after it. A
-                            // non-zero day is a date change and only replaces the value.
+                            // non-zero day is a date change and replaces the value on the header and its time rows.
                             specialDateList[adapterPosition].specialDaysOpeningHourModel?.specialDay == 0.toLong() -> {
 
 
@@ -343,9 +347,17 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
                                     SpecialDateModel.defaultMainViewWithoutCurrentDate
                                 )
                             }
-                            else ->
-                                specialDateList[adapterPosition].specialDaysOpeningHourModel?.specialDay =
-                                    Converters.parseStringDateToLongFormatMonthDayYear(date)
+                            else -> {
+                                val newDay = Converters.parseStringDateToLongFormatMonthDayYear(date)
+                                specialDateList[adapterPosition].specialDaysOpeningHourModel?.specialDay = newDay
+                                var row = adapterPosition + 1
+                                while (row < specialDateList.size &&
+                                    specialDateList[row].viewType == SpecialDateModel.ViewType.TIME_PERIOD
+                                ) {
+                                    specialDateList[row].specialDaysOpeningHourModel?.specialDay = newDay
+                                    row++
+                                }
+                            }
                         }
 
 
