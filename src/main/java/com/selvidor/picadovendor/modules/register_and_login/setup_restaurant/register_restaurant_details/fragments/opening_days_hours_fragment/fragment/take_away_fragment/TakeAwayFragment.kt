@@ -89,6 +89,7 @@ class TakeAwayFragment : BaseFragment<TakeAwayPresenter>(), TakeAwayView,
             // An empty saved list is not shown, so the adapter stays empty.
             if (savedInstance.size > 0)
                 adapter?.showData(savedInstance, true)
+            presenter.requestRestaurantDetailsFromLocalDatabase()
         } else {
             initViewAndData()
         }
