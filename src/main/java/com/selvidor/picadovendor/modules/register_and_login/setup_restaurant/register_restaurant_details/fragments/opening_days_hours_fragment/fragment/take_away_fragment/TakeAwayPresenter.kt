@@ -101,8 +101,8 @@ class TakeAwayPresenter(var takeAwayView: TakeAwayView) : BasePresenter<BaseView
 
         //get the day
         val dayForWhichRequiredHours = adapterList[adapterPosition - 1].day
-        // This is the same list object, not a copy, so the background task changes adapterList in
-        // place.
+        // This is the same list object, not a copy; the background task's result is written back
+        // into adapterList on the main thread.
         val viewHolderContainer = adapterList
 
         // Dine in hours are read from the shared model to submit, not from the local database.
@@ -119,8 +119,8 @@ class TakeAwayPresenter(var takeAwayView: TakeAwayView) : BasePresenter<BaseView
         }
         //otherwise copy the dine in hours of that day
         else {
-            // The listener ignores its argument because the task returns the same list it changed,
-            // and adapterList is that list.
+            // The listener ignores its argument because the task's result has already been copied
+            // into adapterList.
             updateTakeAwayOpeningHoursUsingOpeningHoursModelToSubmitData(viewHolderContainer,
                     dayForWhichRequiredHours, {
                 addNewOpeningHoursToModelToBeSubmit(adapterList)
@@ -138,9 +138,11 @@ class TakeAwayPresenter(var takeAwayView: TakeAwayView) : BasePresenter<BaseView
     private fun updateTakeAwayOpeningHoursUsingOpeningHoursModelToSubmitData(viewHolderContainer: MutableList<OpeningHoursDataClassModel>, dayForWhichRequiredHours: String, listener: (List<OpeningHoursDataClassModel>) -> Unit) {
 
         // This task is not passed to addParser, so cancelAllBackgroundActions in onPaused cannot
-        // stop it. The list it edits is the adapter's own list.
+        // stop it. The list it edits is a copy of the adapter's list.
+        val workingCopy = ArrayList(viewHolderContainer)
         val task = object : AsyncTask<Void, Void, List<OpeningHoursDataClassModel>>() {
             override fun doInBackground(vararg p0: Void?): List<OpeningHoursDataClassModel> {
+                val viewHolderContainer: MutableList<OpeningHoursDataClassModel> = workingCopy
 
                 //collect the positions of the existing hours of that day
                 var positionOfExistingHour = -1
@@ -222,6 +224,8 @@ class TakeAwayPresenter(var takeAwayView: TakeAwayView) : BasePresenter<BaseView
                 super.onPostExecute(result)
                 // A null result is ignored and the listener is not called.
                 if (result != null) {
+                    viewHolderContainer.clear()
+                    viewHolderContainer.addAll(result)
                     listener.invoke(result)
                 }
             }
