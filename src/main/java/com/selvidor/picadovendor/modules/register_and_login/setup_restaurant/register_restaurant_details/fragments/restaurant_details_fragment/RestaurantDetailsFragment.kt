@@ -84,8 +84,10 @@ class RestaurantDetailsFragment : BaseFragment<RestaurantDetailsPresenter>(), Re
 
     private fun restoreData(savedInstanceState: Bundle) {
         // The adapter is created before the saved lists are handed to it; on a restore no remote
-        // or local request is made, so the saved state is the only source of data.
+        // request is made, and only the cuisine types, which are not saved, are read locally again.
         initAdapter()
+
+        presenter.requestCuisineTypes()
 
         getIntentData()
 
@@ -226,15 +228,17 @@ class RestaurantDetailsFragment : BaseFragment<RestaurantDetailsPresenter>(), Re
 
     override fun onCountriesResponse(listWithCountries: MutableList<CountryModel>, stringCountryNameList: Array<String>) {
         countryList = listWithCountries
-        // Names are appended, not replaced, so a second response would give duplicates and shift
+        // Names are replaced, not appended, so a second response can't give duplicates and shift
         // the names away from countryList, which the dialog index relies on.
+        stringCountryList.clear()
         stringCountryList.addAll(stringCountryNameList)
     }
 
     override fun onCitiesResponse(listWithCities: MutableList<CityModel>, stringCityNameList: Array<String>) {
-        // This has the same append rule as countries: stringCityList and cityList must stay in the
+        // This has the same replace rule as countries: stringCityList and cityList must stay in the
         // same order and length, because a dialog index reads both.
         cityList = listWithCities
+        stringCityList.clear()
         stringCityList.addAll(stringCityNameList)
     }
 
@@ -252,6 +256,7 @@ class RestaurantDetailsFragment : BaseFragment<RestaurantDetailsPresenter>(), Re
         if (cuisineTypeList.data != null) {
             this.cuisineTypesList = cuisineTypeList.data!!
 
+            stringCuisineTypeList.clear()
             for (model in cuisineTypesList) {
                 // The names are kept in the same order as cuisineTypesList, so the dialog's
                 // `which` index picks the matching model.
