@@ -140,8 +140,8 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
                             // row keeps the raw strings for display.
                             restaurantModel.apply {
                                 addressModel= registrationRestaurantModelList[index].addressModel
-                                latitude= registrationRestaurantModelList[index].latitude.toDouble()
-                                longitude= registrationRestaurantModelList[index].longitude.toDouble()
+                                latitude= registrationRestaurantModelList[index].latitude.toDoubleOrNull() ?: latitude
+                                longitude= registrationRestaurantModelList[index].longitude.toDoubleOrNull() ?: longitude
                             }
 
                             it.apply {
@@ -172,7 +172,7 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
         addParser(UpdateAdapterListIfCuisineTypeNotExist(singleTextInputValue, restaurantModelToSubmit, adapterList,
                 adapterPosition, cuisineType, {
             restaurantDetailsView.isCuisineExist(isCuisineTypeExist, adapterList)
-        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR))
+        }).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR))
     }
 
     fun setUpdateValuesForCountryAndCityBasedOnSourceTag(sourceTag: String, countryModel: CountryModel?, cityModel: CityModel?,
@@ -235,11 +235,11 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
                 adapterList[adapterPosition].addressModel.postCode=textViewValue
             }
             "longitude"->{
-                restaurantModelToSubmit.longitude=textViewValue.toDouble()
+                textViewValue.toDoubleOrNull()?.let { restaurantModelToSubmit.longitude=it }
                 adapterList[adapterPosition].longitude=textViewValue
             }
             "latitude"->{
-                restaurantModelToSubmit.latitude=textViewValue.toDouble()
+                textViewValue.toDoubleOrNull()?.let { restaurantModelToSubmit.latitude=it }
                 adapterList[adapterPosition].latitude=textViewValue
             }
             "max_guest"->{
@@ -324,9 +324,10 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
         }
 
         /**
-         * Clears the shared isCuisineTypeExist flag before scanning, because the callback passed
-         * in from checkIfSelectedCuisineIsAlreadyAdded reads that field rather than the task
-         * result. The flag becomes true if any row already holds an equal cuisine type.
+         * Clears the shared isCuisineTypeExist flag before scanning. The flag becomes true if any
+         * row already holds an equal cuisine type; onPostExecute sets it again from this task's
+         * result, because the callback passed in from checkIfSelectedCuisineIsAlreadyAdded reads
+         * that field.
          */
         override fun doInBackground(vararg params: Void): Boolean? {
             isCuisineTypeExist=false
@@ -368,6 +369,7 @@ class RestaurantDetailsPresenter (var restaurantDetailsView: RestaurantDetailsVi
 
         override fun onPostExecute(cuisineExist: Boolean?) {
             super.onPostExecute(cuisineExist)
+            isCuisineTypeExist = cuisineExist == true
             listener(adapterList)
         }
     }
