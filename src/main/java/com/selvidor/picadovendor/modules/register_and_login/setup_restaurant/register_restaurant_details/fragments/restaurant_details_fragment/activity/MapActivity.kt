@@ -30,6 +30,7 @@ import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.reg
 class MapActivity : BaseActivity<MapPresenter>(), MapView,
     OnMapReadyCallback, PermissionManager.OnPermissionListener, GoogleMap.OnMarkerDragListener, View.OnClickListener {
     private var mMap: GoogleMap? = null
+    private var pendingLocation: LatLng? = null
     private var restaurantDataList: MutableList<RestaurantRegistrationModel> = ArrayList()
     /**
      * Index of the row being edited; every write below indexes the list with it, so a caller that
@@ -110,12 +111,17 @@ class MapActivity : BaseActivity<MapPresenter>(), MapView,
     }
 
     /**
-     * Until this runs mMap is null, and marker calls made through it before then do nothing.
+     * Until this runs mMap is null; a location that arrives before then is kept in
+     * pendingLocation and its marker is placed here.
      */
     override fun onMapReady(googleMap: GoogleMap?) {
         mMap = googleMap
         //allow marker to be dragged on GoogleMap
         mMap?.setOnMarkerDragListener(this)
+        pendingLocation?.let {
+            pendingLocation = null
+            setCurrentUserLocationMarker(it.latitude, it.longitude)
+        }
     }
 
     override fun onMarkerDragStart(marker: Marker?) {
@@ -173,6 +179,7 @@ class MapActivity : BaseActivity<MapPresenter>(), MapView,
     }
 
     private fun setCurrentUserLocationMarker(latitude: Double, longitude: Double) {
+        if (mMap == null) pendingLocation = LatLng(latitude, longitude)
         // Clearing first keeps a single draggable marker on the map.
         mMap?.clear()
         val sydney = LatLng(latitude, longitude)
