@@ -14,6 +14,7 @@ import com.galnolix.cocoontemplate.base_mvp.BaseView
 import com.galnolix.cocoontemplate.database.CityModel
 import com.selvidor.mooveetapi.extension.isNotEmptyOrNullOrNullString
 import com.selvidor.picadovendor.MooveetVendorApplication
+import java.io.IOException
 import java.util.Locale
 
 /**
@@ -103,12 +104,16 @@ class MapPresenter(var mapView: MapView) :
     fun getAddressFromLatitudeAndLongitude(lat: Double, lon: Double) {
         // The geocoder call blocks the thread that calls it and asks for only one result.
         val geocoder = Geocoder(mapView.context, Locale.getDefault())
-        val addresses: List<Address> = geocoder.getFromLocation(
-            lat, lon, 1
-        )
+        val addresses: List<Address>? = try {
+            geocoder.getFromLocation(
+                lat, lon, 1
+            )
+        } catch (e: IOException) {
+            null
+        }
 
         // no address known for this position
-        if (addresses.isEmpty()) {
+        if (addresses == null || addresses.isEmpty()) {
             return
         }
 
