@@ -64,7 +64,7 @@ class MyFireBaseNotificationService : FirebaseMessagingService(), LifecycleObser
             val intent: Intent = createIntent(notificationDataFromFirebaseModel)
             // FLAG_ONE_SHOT lets this tap action fire only once.
             pendingIntent = PendingIntent.getActivity(
-                this, 0,
+                this, notificationId,
                 intent, PendingIntent.FLAG_ONE_SHOT
             )
         } else {
