@@ -56,7 +56,7 @@ class MooveetApiManager {
                 // Only the error text is forwarded. No partial body is kept, so Resource.error
                 // always carries null data here.
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -81,7 +81,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -168,7 +168,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -233,7 +233,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -260,7 +260,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -336,7 +336,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -366,7 +366,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -412,7 +412,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -445,7 +445,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -504,7 +504,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -531,7 +531,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -593,7 +593,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
@@ -628,7 +628,7 @@ class MooveetApiManager {
                 }
 
                 override fun onError(status: Int, error: String?) {
-                    listener(Resource.error(error!!, null, status))
+                    listener(Resource.error(error.orEmpty(), null, status))
                 }
             })
         }
