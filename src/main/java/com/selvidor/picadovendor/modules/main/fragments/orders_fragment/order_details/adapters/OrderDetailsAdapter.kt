@@ -516,6 +516,7 @@ class OrderDetailsAdapter(
                 // The watcher is attached only when the comment is editable. Each change sends the
                 // whole current text to onSetComment.
                 if (!comeFromOrderFragment) {
+                    findViewById<EditText>(R.id.added_comment).removeTextChangedListener(this@AddCommentViewHolder)
                     findViewById<EditText>(R.id.added_comment).addTextChangedListener(this@AddCommentViewHolder)
                 } else {
                     findViewById<EditText>(R.id.added_comment).isCursorVisible = false
