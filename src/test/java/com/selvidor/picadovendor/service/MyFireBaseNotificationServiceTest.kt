@@ -11,6 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -43,6 +44,17 @@ class MyFireBaseNotificationServiceTest {
         assertEquals("Table for 4 at 20:00", notification.extras.getString(NotificationCompat.EXTRA_TEXT))
         assertEquals("channel_id", notification.channelId)
         assertNotNull(notification.contentIntent)
+    }
+
+    @Test
+    fun eachBackgroundNotificationKeepsItsOwnTap() {
+        receive("N")
+        ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS)
+        receive("N")
+
+        val (first, second) = shadowOf(notificationManager).allNotifications.map { it.contentIntent }
+        first.send()
+        assertFalse(shadowOf(second).isCanceled)
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -48,6 +49,14 @@ class LoginActivityTest {
         val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text
         assertTrue(message.contains("Unable to log in with provided credentials."))
         assertNull(SData.token)
+    }
+
+    @Test
+    fun aLargeSystemFontIsCappedBeforeTheScreenIsInflated() {
+        RuntimeEnvironment.setFontScale(1.3f)
+        val metrics = Robolectric.buildActivity(LoginActivity::class.java).create().get().resources.displayMetrics
+
+        assertEquals(metrics.density, metrics.scaledDensity, 0f)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.selvidor.picadovendor.modules.main.fragments.orders_fragment.order_de
 import com.selvidor.picadovendor.modules.main.fragments.orders_fragment.order_filter.OrderFilterActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +68,17 @@ class OrdersFragmentTest {
         val started = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals(OrderDetailsActivity::class.java.name, started.component!!.className)
         assertEquals(true, started.getBooleanExtra(OrdersFragment.FROM_ORDER_FRAGMENT, false))
+    }
+
+    @Test
+    fun aCustomerWithNoLastNameIsListedByFirstName() {
+        @Suppress("UNCHECKED_CAST")
+        (TestBackend.serverData()["customers"] as List<MutableMap<String, Any?>>).forEach { it["last_name"] = "" }
+        val orders = startFragment().requireView().findViewById<RecyclerView>(R.id.orders_adapter)
+        TestBackend.waitFor { orders.orderRows() == 4 }
+
+        val name = orders.rowOfType(OrdersDataModel.OrderViewType.ORDER).findViewById<TextView>(R.id.user_name).text.toString()
+        assertTrue(name in setOf("Maria", "Nikos", "Elena", "Marco", "Sofia"))
     }
 
     @Test

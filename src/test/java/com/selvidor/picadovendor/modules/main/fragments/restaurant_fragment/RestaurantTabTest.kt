@@ -32,6 +32,8 @@ import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.reg
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.adapter.OpeningHoursAdapter
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.opening_days_hours_fragment.fragment.dine_in_fragment.DineInFragment
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.opening_days_hours_fragment.fragment.special_dates_fragment.SpecialDatesFragment
+import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.opening_days_hours_fragment.fragment.special_dates_fragment.adapter.SpecialDatesMainFragmentAdapter
+import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.opening_days_hours_fragment.fragment.special_dates_fragment.model.SpecialDateModel
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.opening_days_hours_fragment.fragment.take_away_fragment.TakeAwayFragment
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.opening_days_hours_fragment.helper_classes.DatePickerFragment
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.opening_days_hours_fragment.helper_classes.TimePickerFragment
@@ -226,6 +228,26 @@ class RestaurantTabTest {
     }
 
     @Test
+    fun clearedLatitudeKeepsTheStoredLocationAndARecreatedEditorShowsOneForm() {
+        val controller = hosting(HostingFragmentsToEditRestaurantActivity.MAIN_RESTAURANT_DETAILS)
+        fun form() = controller.get().supportFragmentManager.fragments.filterIsInstance<RestaurantDetailsFragment>()
+        val rows = controller.get().findViewById<RecyclerView>(R.id.restaurantDetailsRecyclerView)
+        TestBackend.waitFor { rows.rows() > 0 }
+        val location = (0 until rows.rows()).first { rows.adapter!!.getItemViewType(it) == RestaurantRegistrationModel.ViewType.LOCATION.ordinal }
+
+        form().single().onTextChange("latitude", "", location)
+        form().single().onTextChange("longitude", "-", location)
+        form().single().saveAndContinue(mutableListOf())
+        TestBackend.waitFor { controller.get().isFinishing }
+        assertEquals(37.9838, RestaurantModel.getTheRestaurant().latitude, 0.0)
+        assertEquals(23.7275, RestaurantModel.getTheRestaurant().longitude, 0.0)
+
+        val again = hosting(HostingFragmentsToEditRestaurantActivity.MAIN_RESTAURANT_DETAILS)
+        again.recreate()
+        assertEquals(1, again.get().supportFragmentManager.fragments.count { it.id == R.id.editRestaurantDetailsFrameLayout })
+    }
+
+    @Test
     fun draggedMarkerPositionIsReturnedToTheLocationRow() {
         shadowOf(CocoonApplication.getInstance()).grantPermissions(
             android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -313,6 +335,24 @@ class RestaurantTabTest {
         savedThroughTheToolbar(activity)
 
         assertTrue(openingHoursOnServer().getJSONArray("special_days_opening_hours").toString().contains("2021-06-12"))
+    }
+
+    @Test
+    fun closingOneSpecialDateKeepsTheAddTimeRowOfAnotherOpenDate() {
+        @Suppress("UNCHECKED_CAST")
+        ((TestBackend.serverData()["opening_hours"] as MutableMap<String, Any?>)["special_days_opening_hours"] as MutableList<Any?>)
+            .add(mutableMapOf("special_day" to "2021-03-26", "start_time" to "18:00:00", "end_time" to "22:00:00"))
+        val activity = hosting(HostingFragmentsToEditRestaurantActivity.OPENING_HOURS).get()
+        val specialDates = openingHoursPage<SpecialDatesFragment>(activity, 2)
+        val rows = specialDates.view!!.findViewById<RecyclerView>(R.id.specialDatesRecyclerView)
+        TestBackend.waitFor { rows.rows() > 0 }
+        fun list() = (rows.adapter as SpecialDatesMainFragmentAdapter).adapterList
+        val (first, second) = list().filter { it.viewType == SpecialDateModel.ViewType.MAIN_VIEW && it.specialDaysOpeningHourModel != null }
+
+        specialDates.onSwitchClicked(list().indexOfFirst { it === first })
+        val addTime = list()[list().indexOfFirst { it === second } + 2]
+        assertEquals(SpecialDateModel.ViewType.TIME_PERIOD, addTime.viewType)
+        assertEquals(null, addTime.specialDaysOpeningHourModel)
     }
 
     @Test

@@ -126,6 +126,18 @@ class ItemsDetailsTest {
     }
 
     @Test
+    fun anExtraPriceTheServerRefusesShowsAnErrorAndKeepsTheItemOpen() {
+        val activity = open(menuItemId = 1)
+        activity.onTextChange("extra_add_option", "Olives", rows(activity).indexOfFirst { it.viewType == ViewType.EXTRAS && it.extras == null })
+        activity.onTextChange("extra_price", "1,50", rows(activity).indexOfFirst { it.extras?.name == "Olives" })
+
+        activity.onSaveItemButtonClicked()
+        TestBackend.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text.isNullOrEmpty() == false }
+        assertEquals(activity.getString(R.string.an_error_occured), dialogMessage())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun anOrderManagerOnlyShowsOrHidesTheItem() {
         TestBackend.signIn(TestBackend.ORDER_MANAGER_TOKEN, "ORDER_MANAGER")
         val activity = open(menuItemId = 1, isTheMenuTabMainApp = true)
