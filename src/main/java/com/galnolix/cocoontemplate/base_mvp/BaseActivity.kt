@@ -141,8 +141,8 @@ abstract class BaseActivity<T : BasePresenter<*>> : CocoonActivityHelper(), Base
 
     internal fun makeRequestForDineInOrderDetails(order_id: Long, is_dine_in: Boolean) {
         val token = SData.token ?: return
-        val retrofit = OkHttpSingleton.instance() ?: return
-        retrofit.execute(Request.Builder()
+        val okHttp = OkHttpSingleton.instance() ?: return
+        okHttp.execute(Request.Builder()
                 .url(Urls.getUrlForSpecificDineInOrder(order_id))
                 .headers(CallHeaders.authorizedFormHeaders(token))
                 .get()
@@ -175,9 +175,9 @@ abstract class BaseActivity<T : BasePresenter<*>> : CocoonActivityHelper(), Base
 
     internal fun makeRequestForTakeAwayOrderDetails(order_id: Long, is_dine_in: Boolean) {
         val token = SData.token ?: return
-        val retrofit = OkHttpSingleton.instance() ?: return
+        val okHttp = OkHttpSingleton.instance() ?: return
 
-        retrofit.execute(Request.Builder()
+        okHttp.execute(Request.Builder()
                 .url(Urls.getUrlForSpecificTakeAwayOrder(order_id))
                 .headers(CallHeaders.authorizedFormHeaders(token))
                 .get()

@@ -139,7 +139,7 @@ class AvailabilityFragment : BaseFragment<AvailabilityPresenter>(),
     override fun onDatesSelection(datesModelList: List<DatesModel>, adapterPosition: Int) {
         // Publishing is disabled while another date loads; it is enabled again only when a
         // non-empty slot list comes back.
-        presenter.enableOrDisableLoginButton(false, rootView?.findViewById(R.id.publish_availability))
+        presenter.enableOrDisablePublishButton(false, rootView?.findViewById(R.id.publish_availability))
         presenter.selectionAnItem(datesModelList, adapterPosition)
     }
 
@@ -178,7 +178,7 @@ class AvailabilityFragment : BaseFragment<AvailabilityPresenter>(),
     override fun onNotifyTheTimeAndGetTheNewList(availabilityDataModelList: List<AvailabilityDataModel>) {
         this.availabilityDataModelList = availabilityDataModelList
         // Publishing stays disabled while the list is empty.
-        presenter.enableOrDisableLoginButton(this.availabilityDataModelList.size != 0 , rootView?.findViewById(R.id.publish_availability))
+        presenter.enableOrDisablePublishButton(this.availabilityDataModelList.size != 0 , rootView?.findViewById(R.id.publish_availability))
         availabilityVerticalAdapter?.notifyDataSetChanged()
     }
 

@@ -75,9 +75,9 @@ class AvailabilityPresenter(private var availabilityView: AvailabilityView, priv
                 super.onPostExecute(result)
 
                 if (result != null) {
-                    val createTheAvailabilityRequest = Converters.parseLongDateToStringAsYearMonthDay(result)
+                    val selectedDate = Converters.parseLongDateToStringAsYearMonthDay(result)
 
-                    availabilityView.onNotifyTheDatesAdapterAndRequestForAvailabilitySlots(createTheAvailabilityRequest,datesModelList)
+                    availabilityView.onNotifyTheDatesAdapterAndRequestForAvailabilitySlots(selectedDate,datesModelList)
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR))
@@ -271,20 +271,19 @@ class AvailabilityPresenter(private var availabilityView: AvailabilityView, priv
 
 
     /**
-     * Despite the parameter names, this toggles whichever button is passed: enabled with the
-     * orange background, disabled with the grey one. A null button is ignored.
+     * Enabled with the orange background, disabled with the grey one. A null button is ignored.
      */
-    fun enableOrDisableLoginButton(shouldEnableLoginButton: Boolean, publish_availability: Button?) {
+    fun enableOrDisablePublishButton(shouldEnable: Boolean, publishButton: Button?) {
 
-        if (shouldEnableLoginButton) {
-            publish_availability?.isEnabled = true
+        if (shouldEnable) {
+            publishButton?.isEnabled = true
             // When the view has no context the background becomes null, and the button keeps only
             // its enabled state.
-            publish_availability?.background = availabilityView.context?.let { ContextCompat.getDrawable(it, R.drawable.orange_background_with_radius_23) }
+            publishButton?.background = availabilityView.context?.let { ContextCompat.getDrawable(it, R.drawable.orange_background_with_radius_23) }
 
         } else {
-            publish_availability?.isEnabled = false
-            publish_availability?.background = availabilityView.context?.let { ContextCompat.getDrawable(it, R.drawable.grey_with_radius_23_background) }
+            publishButton?.isEnabled = false
+            publishButton?.background = availabilityView.context?.let { ContextCompat.getDrawable(it, R.drawable.grey_with_radius_23_background) }
 
         }
     }

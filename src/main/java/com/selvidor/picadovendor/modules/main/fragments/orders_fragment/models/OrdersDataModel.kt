@@ -30,7 +30,7 @@ data class OrdersDataModel(
 
         fun createTheOrderList(ordersModelList: List<OrdersModel>): List<OrdersDataModel> {
 
-            val retunedList: MutableList<OrdersDataModel> = mutableListOf()
+            val returnedList: MutableList<OrdersDataModel> = mutableListOf()
             var sizeOfNew = 0
             var sizeOfOld = 0
             val today = Calendar.getInstance()
@@ -71,7 +71,7 @@ data class OrdersDataModel(
                                 // this must run after the application is created.
                                 val title = MooveetVendorApplication.instance?.getString(R.string.today)!!
 
-                                retunedList.add(
+                                returnedList.add(
                                         OrdersDataModel(ordersModel,
                                                 sizeOfNew,
                                                 sizeOfOld,
@@ -89,7 +89,7 @@ data class OrdersDataModel(
                             val theTextColor =
                                     getTheTextColor(ordersModel.orderType)
                             val hasNew = hasNew(ordersModel)
-                            retunedList.add(
+                            returnedList.add(
                                     OrdersDataModel(ordersModel,
                                             0,
                                             0,
@@ -104,7 +104,7 @@ data class OrdersDataModel(
                                 sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, tomorrowDay)
                                 val title = MooveetVendorApplication.instance?.getString(R.string.tomorrow)!!
 
-                                retunedList.add(
+                                returnedList.add(
                                         OrdersDataModel(ordersModel,
                                                 sizeOfNew,
                                                 sizeOfOld,
@@ -120,7 +120,7 @@ data class OrdersDataModel(
                             val theTextColor =
                                     getTheTextColor(ordersModel.orderType)
                             val hasNew = hasNew(ordersModel)
-                            retunedList.add(
+                            returnedList.add(
                                     OrdersDataModel(ordersModel,
                                             0,
                                             0,
@@ -138,7 +138,7 @@ data class OrdersDataModel(
                             if (aDate != prevDate) {
                                 sizeOfNew = getTheSizeOfNew(ordersModelList, backEndDate, aDAY)
                                 sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, aDAY)
-                                retunedList.add(
+                                returnedList.add(
                                         OrdersDataModel(ordersModel, sizeOfNew, sizeOfOld, s, null, null,false, OrderViewType.DATE_TITLE))
                             }
                             val theLogo =
@@ -146,14 +146,14 @@ data class OrdersDataModel(
                             val theTextColor =
                                     getTheTextColor(ordersModel.orderType)
                             val hasNew = hasNew(ordersModel)
-                            retunedList.add(
+                            returnedList.add(
                                     OrdersDataModel(ordersModel, 0, 0, "", theLogo, theTextColor,hasNew, OrderViewType.ORDER))
                         }
                         // Updated after every order so the next order can tell whether it starts a
                         // new day.
                         prevDate = aDate
                     }
-            return retunedList
+            return returnedList
         }
 
         private fun getTheLogo(orderType: Int): Drawable? {

@@ -8,7 +8,7 @@ class UpdateAdapterListWithOpeningDaysAndHoursAsyncClass(
     private val type: String,
     private val startTime: String,
     private val endTime: String,
-    private val restaurantRegistrationModelList: MutableList<OpeningHoursDataClassModel>,
+    private val adapterList: MutableList<OpeningHoursDataClassModel>,
     private val adapterPosition: Int,
     var listener: ((MutableList<OpeningHoursDataClassModel>) -> Unit)
 ) : AsyncTask<Void, Void, Boolean>() {
@@ -19,10 +19,10 @@ class UpdateAdapterListWithOpeningDaysAndHoursAsyncClass(
     override fun doInBackground(vararg params: Void?): Boolean {
         when {
             // An existing set is edited in place; its type and weekDay stay unchanged.
-            restaurantRegistrationModelList[adapterPosition].restaurantOpeningHoursModel != null -> {
-                restaurantRegistrationModelList[adapterPosition].restaurantOpeningHoursModel?.startTime =
+            adapterList[adapterPosition].restaurantOpeningHoursModel != null -> {
+                adapterList[adapterPosition].restaurantOpeningHoursModel?.startTime =
                     startTime
-                restaurantRegistrationModelList[adapterPosition].restaurantOpeningHoursModel?.endTime =
+                adapterList[adapterPosition].restaurantOpeningHoursModel?.endTime =
                     endTime
             }
             else -> {
@@ -30,24 +30,24 @@ class UpdateAdapterListWithOpeningDaysAndHoursAsyncClass(
                 // inserted below it so another set can be added. This list gets one more row, e.g.
                 // filling row 3 pushes the old row 4 to 5.
                 val tempModel = OpeningHoursDataClassModel()
-                val openingHoursFirebaseModel = OpeningHoursModel()
-                openingHoursFirebaseModel.weekDay =
-                    OpeningHoursDataClassModel.getIntDayFromString(restaurantRegistrationModelList[adapterPosition].day)
-                openingHoursFirebaseModel.startTime = startTime
-                openingHoursFirebaseModel.endTime = endTime
-                openingHoursFirebaseModel.type = type
-                tempModel.day = restaurantRegistrationModelList[adapterPosition].day
+                val openingHoursModel = OpeningHoursModel()
+                openingHoursModel.weekDay =
+                    OpeningHoursDataClassModel.getIntDayFromString(adapterList[adapterPosition].day)
+                openingHoursModel.startTime = startTime
+                openingHoursModel.endTime = endTime
+                openingHoursModel.type = type
+                tempModel.day = adapterList[adapterPosition].day
                 tempModel.viewType = OpeningHoursDataClassModel.ViewType.OPENING_HOURS
-                tempModel.restaurantOpeningHoursModel = openingHoursFirebaseModel
+                tempModel.restaurantOpeningHoursModel = openingHoursModel
 
-                restaurantRegistrationModelList[adapterPosition] = tempModel
+                adapterList[adapterPosition] = tempModel
 
                 // This reads the day from the row just replaced, which holds the same day as
                 // before.
-                restaurantRegistrationModelList.add(
+                adapterList.add(
                     adapterPosition + 1,
                     OpeningHoursDataClassModel(
-                        restaurantRegistrationModelList[adapterPosition].day,
+                        adapterList[adapterPosition].day,
                         null,
                         OpeningHoursDataClassModel.ViewType.OPENING_HOURS
                     )
@@ -59,11 +59,11 @@ class UpdateAdapterListWithOpeningDaysAndHoursAsyncClass(
         return true
     }
 
-    override fun onPostExecute(cuisineExist: Boolean) {
-        super.onPostExecute(cuisineExist)
+    override fun onPostExecute(result: Boolean) {
+        super.onPostExecute(result)
         // The list is changed in place, so the listener receives the caller's own list, not a
         // copy.
-        listener.invoke(restaurantRegistrationModelList)
+        listener.invoke(adapterList)
     }
 
 }

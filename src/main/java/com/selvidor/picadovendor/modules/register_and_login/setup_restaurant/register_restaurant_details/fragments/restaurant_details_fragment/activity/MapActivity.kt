@@ -182,10 +182,10 @@ class MapActivity : BaseActivity<MapPresenter>(), MapView,
         if (mMap == null) pendingLocation = LatLng(latitude, longitude)
         // Clearing first keeps a single draggable marker on the map.
         mMap?.clear()
-        val sydney = LatLng(latitude, longitude)
-        mMap?.addMarker(MarkerOptions().position(sydney).draggable(true))
+        val markerPosition = LatLng(latitude, longitude)
+        mMap?.addMarker(MarkerOptions().position(markerPosition).draggable(true))
         // Zoom level 16 frames the area around the street.
-        mMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16.0f))
+        mMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(markerPosition, 16.0f))
         // Coordinates are stored as strings such as "51.5" because the row fields hold text.
         restaurantDataList[adapterPosition].latitude = latitude.toString()
         restaurantDataList[adapterPosition].longitude = longitude.toString()
