@@ -141,13 +141,13 @@ abstract class BaseFragment<P : BasePresenter<out BaseView>> : CocoonFragmentHel
 
     }
 
-    internal fun makeRequestForDineInOrderDetails(masterId: Long, isDineIn: Boolean) {
+    internal fun makeRequestForDineInOrderDetails(orderId: Long, isDineIn: Boolean) {
         // With no token the request is skipped, and the progress dialog shown by the caller stays
         // visible.
         val token = SData.token ?: return
         OkHttpSingleton.instance()?.execute(
             Request.Builder()
-                .url(Urls.getUrlForSpecificDineInOrder(masterId))
+                .url(Urls.getUrlForSpecificDineInOrder(orderId))
                 .headers(CallHeaders.authorizedFormHeaders(token))
                 .get()
                 .tag(this.javaClass.simpleName)
@@ -175,11 +175,11 @@ abstract class BaseFragment<P : BasePresenter<out BaseView>> : CocoonFragmentHel
 
             })
     }
-    internal fun makeRequestForTakeAwayOrderDetails(masterId: Long, isDineIn: Boolean) {
+    internal fun makeRequestForTakeAwayOrderDetails(orderId: Long, isDineIn: Boolean) {
         val token = SData.token ?: return
         OkHttpSingleton.instance()?.execute(
             Request.Builder()
-                .url(Urls.getUrlForSpecificTakeAwayOrder(masterId))
+                .url(Urls.getUrlForSpecificTakeAwayOrder(orderId))
                 .headers(CallHeaders.authorizedFormHeaders(token))
                 .get()
                 .tag(this.javaClass.simpleName)

@@ -33,7 +33,7 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
      * -1 means no length limit; setMaxDigits sets a limit that afterTextChanged enforces by
      * trimming.
      */
-    private var maxEnums : Int = -1
+    private var maxDigits : Int = -1
 
     lateinit var drawableOne: ImageView;
     lateinit var drawableTwo: ImageView;
@@ -207,7 +207,7 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
     }
 
     fun setMaxDigits(count: Int) {
-        maxEnums = count
+        maxDigits = count
         // setMaxEms limits the visible width in ems, not the number of characters; the character
         // limit is enforced by afterTextChanged.
         editText.setMaxEms(count)
@@ -394,19 +394,19 @@ class CustomTextInputLayout : FrameLayout, View.OnFocusChangeListener, TextWatch
 
     override fun afterTextChanged(s: Editable) {
         // The two branches differ: more than one character over the limit (e.g. paste) truncates
-        // to the first maxEnums characters, while exactly one over drops the last character. With
-        // maxEnums 4, "abcdef" becomes "abcd" and "abcde" also becomes "abcd".
-        if (maxEnums != -1 && s.length > maxEnums + 1) {
+        // to the first maxDigits characters, while exactly one over drops the last character. With
+        // maxDigits 4, "abcdef" becomes "abcd" and "abcde" also becomes "abcd".
+        if (maxDigits != -1 && s.length > maxDigits + 1) {
             val str: String = s.toString()
             // The listener is detached while the text is rewritten so setText does not re-enter
             // afterTextChanged; it must be re-added before setSelection and manageDrawables run.
             editText.removeTextChangedListener(this)
-            editText.setText(str.substring(0, maxEnums))
+            editText.setText(str.substring(0, maxDigits))
             editText.addTextChangedListener(this)
             editText.setSelection(editText.text!!.length)
             manageDrawables(editText.text!!.length)
             this.listener?.onInputChanged(editText.text.toString(), tag)
-        } else if (maxEnums != -1 && s.length > maxEnums) {
+        } else if (maxDigits != -1 && s.length > maxDigits) {
             val str: String = s.toString()
             editText.removeTextChangedListener(this)
             editText.setText(str.substring(0, str.length - 1))

@@ -101,7 +101,7 @@ abstract class BottomNavigationView : CocoonActivityHelper(),
                 customBottomTabBar!!.post {
                     // Recomputes the same tab as the setSelection call above; keep both
                     // expressions in step.
-                    val isPosition2 =
+                    val startTab =
                         if (isComeFromPopup) {
                             PrefsUtils.instance()?.getIntegerFromPrefs("last_bottom_sheet_tab_key") ?: 2
                         } else {
@@ -109,7 +109,7 @@ abstract class BottomNavigationView : CocoonActivityHelper(),
                                 3
                             } else 2
                         }
-                    changeFragment(isPosition2)
+                    changeFragment(startTab)
                 }
             }
         } else {
@@ -156,8 +156,8 @@ abstract class BottomNavigationView : CocoonActivityHelper(),
                     )
                 }
                 customBottomTabBar!!.post {
-                    val isPosition0 = if (isGoToAvailability) 2 else 0
-                    changeFragment(isPosition0)
+                    val startTab = if (isGoToAvailability) 2 else 0
+                    changeFragment(startTab)
                 }
             }
         } else {

@@ -80,7 +80,7 @@ class MyFireBaseNotificationService : FirebaseMessagingService(), LifecycleObser
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // Status "C" uses the separate cancel channel. Any other status, including a null model or
         // a null status, uses the default channel.
-        val builderForAccepted = NotificationCompat.Builder(
+        val notificationBuilder = NotificationCompat.Builder(
             this,
             if (notificationDataFromFirebaseModel?.status != "C") channelId else channelIdCancel
         )
@@ -98,12 +98,12 @@ class MyFireBaseNotificationService : FirebaseMessagingService(), LifecycleObser
                 )
             )
         if (pendingIntent != null)
-            builderForAccepted.setContentIntent(pendingIntent)
+            notificationBuilder.setContentIntent(pendingIntent)
         // Cancel notifications are silent, and all others use the default notification sound.
         if (notificationDataFromFirebaseModel?.status != "C")
-            builderForAccepted.setSound(defaultSoundUri)
+            notificationBuilder.setSound(defaultSoundUri)
         else
-            builderForAccepted.setSound(null)
+            notificationBuilder.setSound(null)
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only from API 26. Re-creating an existing channel id does not change its
@@ -120,7 +120,7 @@ class MyFireBaseNotificationService : FirebaseMessagingService(), LifecycleObser
                 )
             )
         }
-        notificationManager.notify(notificationId, builderForAccepted.build())
+        notificationManager.notify(notificationId, notificationBuilder.build())
     }
 
 

@@ -31,12 +31,12 @@ class HelperMethodsClass {
                         if (!isValid && it.weekDay == OpeningHoursDataClassModel.getIntDayFromString(day)) {
                             // The selected time and both slot bounds are parsed with the same
                             // format, so the comparisons are between like values.
-                            val currentTimeLong = Converters.parseStringDateToLongWithFormat4(selectedTime)
+                            val selectedTimeLong = Converters.parseStringDateToLongWithFormat4(selectedTime)
 
                             // Both bounds are inclusive, so a time equal to the start or end time
                             // counts as valid.
-                            if (currentTimeLong >= Converters.parseStringDateToLongWithFormat4(it.startTime) &&
-                                currentTimeLong <= Converters.parseStringDateToLongWithFormat4(it.endTime)
+                            if (selectedTimeLong >= Converters.parseStringDateToLongWithFormat4(it.startTime) &&
+                                selectedTimeLong <= Converters.parseStringDateToLongWithFormat4(it.endTime)
                             )
                                 isValid = true
                         }

@@ -44,7 +44,7 @@ data class DatesModel(var dayName:String,var dayNumber:String,var dateLong:Long,
             }
         }
 
-        private fun getTheRemainingDaysForCurrentMonth():Int
+        private fun getDaysInCurrentMonth():Int
         {
             val calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
@@ -67,7 +67,7 @@ data class DatesModel(var dayName:String,var dayNumber:String,var dateLong:Long,
 
             val currentDay = calendarCurrentMonth.get(Calendar.DAY_OF_MONTH)
             // Days in calendarNextMonth's month plus days in the current month.
-            var days = calendarNextMonth.getActualMaximum(Calendar.DAY_OF_MONTH) + getTheRemainingDaysForCurrentMonth()
+            var days = calendarNextMonth.getActualMaximum(Calendar.DAY_OF_MONTH) + getDaysInCurrentMonth()
             // For example, with 28 and 31 days and today being the 15th, this gives 28 + 31 - 15 +
             // 2 = 46 entries.
             days = Math.abs(days-currentDay+2)

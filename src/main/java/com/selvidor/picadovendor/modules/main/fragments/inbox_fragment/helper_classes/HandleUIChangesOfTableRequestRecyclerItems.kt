@@ -156,8 +156,8 @@ class HandleUIChangesOfTableRequestRecyclerItems {
             // number is 1.
             tomorrow.add(Calendar.DAY_OF_MONTH, 1)
 
-            val todaysDay = Converters.parseLongDateToStringAsYearMonthDay(today.timeInMillis)
-            val TomorrowsDay = Converters.parseLongDateToStringAsYearMonthDay(tomorrow.timeInMillis)
+            val todayDate = Converters.parseLongDateToStringAsYearMonthDay(today.timeInMillis)
+            val tomorrowDate = Converters.parseLongDateToStringAsYearMonthDay(tomorrow.timeInMillis)
 
             var day = ""
 
@@ -166,8 +166,8 @@ class HandleUIChangesOfTableRequestRecyclerItems {
             when (backEndDay) {
                 // If the application instance is null, the label reads "null - " rather than
                 // throwing.
-                todaysDay -> day = "${MooveetVendorApplication.instance?.getString(R.string.today)} - "
-                TomorrowsDay -> day = "${MooveetVendorApplication.instance?.getString(R.string.tomorrow)} - "
+                todayDate -> day = "${MooveetVendorApplication.instance?.getString(R.string.today)} - "
+                tomorrowDate -> day = "${MooveetVendorApplication.instance?.getString(R.string.tomorrow)} - "
             }
 
             return day

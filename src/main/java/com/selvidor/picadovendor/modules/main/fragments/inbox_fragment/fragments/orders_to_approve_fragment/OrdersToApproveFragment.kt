@@ -59,8 +59,8 @@ class OrdersToApproveFragment : BaseFragment<OrdersToApprovePresenter>(), Orders
         initAdapter()
     }
 
-    private fun initMessageBox(someText: String) {
-        rootView?.findViewById<MessageBoxCustomView>(R.id.ordersToApprovedMessageBox)?.initMessageBoxCustomView(someText)
+    private fun initMessageBox(message: String) {
+        rootView?.findViewById<MessageBoxCustomView>(R.id.ordersToApprovedMessageBox)?.initMessageBoxCustomView(message)
         rootView?.findViewById<MessageBoxCustomView>(R.id.ordersToApprovedMessageBox)?.initListener(this)
     }
 
@@ -99,14 +99,14 @@ class OrdersToApproveFragment : BaseFragment<OrdersToApprovePresenter>(), Orders
         this@OrdersToApproveFragment.openingHourList = openingHoursModelList
         // An unpublished restaurant always shows its notice, whatever the stored close flag says.
         if (restaurantModel != null && !restaurantModel.published) {
-            val someText = getString(R.string.your_restaurant_is_not_publish_yet)
-            initMessageBox(someText)
+            val message = getString(R.string.your_restaurant_is_not_publish_yet)
+            initMessageBox(message)
         } else {
             // The hint box shows until the user closes it; onCloseMessageBox stores false under
             // this key, and a missing key reads as true.
             if (PrefsUtils.instance()?.getBooleanFromPrefsDefaultTrue(ORDER_TO_APPROVE_MESSAGE_BOX_KEY)!!) {
-                val someText = getString(R.string.these_are_complete_dine_or_take_away_orders_waiting_for_you_to_approved_and_accept_payment)
-                initMessageBox(someText)
+                val message = getString(R.string.these_are_complete_dine_or_take_away_orders_waiting_for_you_to_approved_and_accept_payment)
+                initMessageBox(message)
             } else rootView?.findViewById<MessageBoxCustomView>(R.id.ordersToApprovedMessageBox)?.visibility = View.GONE
         }
     }

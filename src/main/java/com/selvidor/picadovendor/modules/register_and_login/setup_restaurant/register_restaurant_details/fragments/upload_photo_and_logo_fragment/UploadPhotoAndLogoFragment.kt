@@ -17,7 +17,7 @@ class UploadPhotoAndLogoFragment :
         MainRestaurantPreviewCustomView.OnMainRestaurantPreviewCustomViewListener{
 
 
-    private var uploadPhotoAndLogoFragment: UploadPhotoAndLogoFragmentListener? = null
+    private var uploadPhotoAndLogoFragmentListener: UploadPhotoAndLogoFragmentListener? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -40,7 +40,7 @@ class UploadPhotoAndLogoFragment :
         // The listener is only set when the host implements it; otherwise every callback to it is
         // skipped through the null-safe calls.
         if (context is UploadPhotoAndLogoFragmentListener) {
-            uploadPhotoAndLogoFragment = context
+            uploadPhotoAndLogoFragmentListener = context
         }
     }
 
@@ -48,7 +48,7 @@ class UploadPhotoAndLogoFragment :
     override fun onDetach() {
         super.onDetach()
         // Cleared so a detached fragment never calls back into an activity that may be gone.
-        uploadPhotoAndLogoFragment = null
+        uploadPhotoAndLogoFragmentListener = null
     }
 
 
@@ -73,8 +73,8 @@ class UploadPhotoAndLogoFragment :
 
 
     override fun onRestaurantRetrieved(restaurantDetails: Resource<List<BasicRestaurantInformationModel>>, cuisineTypeModel: List<CuisineTypeModel>, logo: String, cover: String) {
-        uploadPhotoAndLogoFragment?.onLogoAndCoverReceivedFromRemote(logo, cover)
-        uploadPhotoAndLogoFragment?.onRestaurantCuisineTypeReceived(cuisineTypeModel)
+        uploadPhotoAndLogoFragmentListener?.onLogoAndCoverReceivedFromRemote(logo, cover)
+        uploadPhotoAndLogoFragmentListener?.onRestaurantCuisineTypeReceived(cuisineTypeModel)
 
         // The preview is filled only when the layout holds it, and it is editable with this
         // fragment as its listener.

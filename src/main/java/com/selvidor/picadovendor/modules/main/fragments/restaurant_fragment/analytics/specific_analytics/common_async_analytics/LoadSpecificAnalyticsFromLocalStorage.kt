@@ -52,7 +52,7 @@ class LoadSpecificAnalyticsFromLocalStorage(
     }
 
     private fun notEmptyAnalyticsDataSetAsNoZero(analyticsModelList: List<AnalyticsModel>, context: Context?): SpecificAnalyticsModel {
-        val pageViewEntry = ArrayList<Entry>()
+        val entries = ArrayList<Entry>()
         val dateList = ArrayList<String>()
         val euroSymbolStringList = ArrayList<String>()
 
@@ -60,14 +60,14 @@ class LoadSpecificAnalyticsFromLocalStorage(
         analyticsModelList.toMutableList().forEachIndexed { index, analyticsModel ->
             when(analyticsType) {
                 TOTAL_SALE -> {
-                    pageViewEntry.add(Entry(index.toFloat(), analyticsModel.amount.toFloat()))
+                    entries.add(Entry(index.toFloat(), analyticsModel.amount.toFloat()))
                     dateList.add(getTheCorrectDateByAnalyticsStats(analyticsModel, analyticsStats))
                     // Only TOTAL_SALE fills the euro labels; for other types this list stays empty
                     // while dateList and the entries have one item per row.
                     euroSymbolStringList.add("${context?.getString(R.string.euro_symbol)}${analyticsModel.amount}")
                 }
                 TOTAL_PAGE_VIEW -> {
-                    pageViewEntry.add(Entry(index.toFloat(), analyticsModel.count.toFloat()))
+                    entries.add(Entry(index.toFloat(), analyticsModel.count.toFloat()))
                     dateList.add(getTheCorrectDateByAnalyticsStats(analyticsModel, analyticsStats))
                 }
                 ORDERS -> {
@@ -75,22 +75,22 @@ class LoadSpecificAnalyticsFromLocalStorage(
                     // counts.
                     if ( orderDecision == OrderDecision.ACCEPTED ) {
                         // Dine-in and take-away counts are summed, e.g. 3 + 4 plots as 7.
-                        pageViewEntry.add(Entry(index.toFloat(), (analyticsModel.accepted_dine_in_orders + analyticsModel.accepted_take_away_orders).toFloat()))
+                        entries.add(Entry(index.toFloat(), (analyticsModel.accepted_dine_in_orders + analyticsModel.accepted_take_away_orders).toFloat()))
                         dateList.add(getTheCorrectDateByAnalyticsStats(analyticsModel, analyticsStats))
                     } else {
-                        pageViewEntry.add(Entry(index.toFloat(), (analyticsModel.declined_dine_in_orders + analyticsModel.declined_take_away_orders).toFloat()))
+                        entries.add(Entry(index.toFloat(), (analyticsModel.declined_dine_in_orders + analyticsModel.declined_take_away_orders).toFloat()))
                         dateList.add(getTheCorrectDateByAnalyticsStats(analyticsModel, analyticsStats))
                     }
                 }
                 else -> {}
             }
         }
-        val maxAxisValueForY = AnalyticsListModel.getTheMaxValueForAnalyticsYAxis(pageViewEntry)
-        return SpecificAnalyticsModel(pageViewEntry, dateList, euroSymbolStringList, maxAxisValueForY)
+        val maxAxisValueForY = AnalyticsListModel.getTheMaxValueForAnalyticsYAxis(entries)
+        return SpecificAnalyticsModel(entries, dateList, euroSymbolStringList, maxAxisValueForY)
     }
 
     private fun emptyAnalyticsDataSetAsZero(): SpecificAnalyticsModel {
-        val pageViewEntry = ArrayList<Entry>()
+        val entries = ArrayList<Entry>()
         val dateList: List<String>
         val euroSymbolStringList = ArrayList<String>()
 
@@ -98,17 +98,17 @@ class LoadSpecificAnalyticsFromLocalStorage(
         if ( analyticsStats == DAILY_STATS ) {
             dateList = getTheDaysFromCurrentWeek()
             dateList.forEachIndexed { index, _ ->
-                pageViewEntry.add(Entry(index.toFloat(), 0.toFloat()))
+                entries.add(Entry(index.toFloat(), 0.toFloat()))
             }
         } else {
             dateList = getTheMonthFromCurrentYear()
             dateList.forEachIndexed { index, _ ->
-                pageViewEntry.add(Entry(index.toFloat(), 0.toFloat()))
+                entries.add(Entry(index.toFloat(), 0.toFloat()))
             }
         }
         // With no data the y axis maximum is fixed at 30 so the flat zero line still has a visible
         // range.
-        return SpecificAnalyticsModel(pageViewEntry, dateList, euroSymbolStringList, 30f)
+        return SpecificAnalyticsModel(entries, dateList, euroSymbolStringList, 30f)
     }
 
     // Dates of the current week, Monday to Sunday
