@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.selvidor.mooveetapi.R
 import com.selvidor.mooveetapi.extension.isTextViewTicked
 import com.selvidor.mooveetapi.extension.setDrawable
+import com.selvidor.mooveetapi.util.Constants
 import kotlinx.android.synthetic.main.text_view_with_textbox_custom_view_layout.view.*
 
 class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
@@ -89,7 +90,7 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
         if (hasDineIn) {
             firstTextView.setTextColor(ContextCompat.getColor(context, R.color.light_grey))
             firstTextView.setDrawable(
-                sideTag = 2,
+                sideTag = Constants.RIGHT,
                 drawableRes = R.drawable.ic_disable_checkbox
             )
             // With no click listener the option can no longer toggle. Its passed-in flag is still
@@ -98,7 +99,7 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
         } else {
             secondTextView.setTextColor(ContextCompat.getColor(context, R.color.light_grey))
             secondTextView.setDrawable(
-                sideTag = 2,
+                sideTag = Constants.RIGHT,
                 drawableRes = R.drawable.ic_disable_checkbox
             )
             secondTextView.setOnClickListener(null)

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputLayout
 import com.selvidor.mooveetapi.R
+import com.selvidor.mooveetapi.util.Constants
 import com.selvidor.mooveetapi.util.Validations
 
 import kotlin.properties.ObservableProperty
@@ -284,7 +285,7 @@ fun Button.enableOrDisableTheButton(enable: Boolean) {
  * characters are returned as they are.
  */
 fun String.addDoubleZeroAtTheEndOfTimes(): String {
-    return if (this.length < 8) "$this:00" else this
+    return if (this.length < Constants.NORMAL_TIME_LENGHT) "$this:00" else this
 }
 
 @JvmName("addDoubleZeroAtTheEndOfTimesOf")
@@ -293,7 +294,7 @@ fun addDoubleZeroAtTheEndOfTimes(time: String) = time.addDoubleZeroAtTheEndOfTim
 fun String.removeDoubleZeroAtTheEndOfTimes(): String {
     // Drops characters 5 to 7 of an eight-character time, so "09:30:00" becomes "09:30"; any other
     // length is returned unchanged.
-    return if (this.length == 8) this.removeRange(5..7) else this
+    return if (this.length == Constants.NORMAL_TIME_LENGHT) this.removeRange(5..7) else this
 }
 
 @JvmName("removeDoubleZeroAtTheEndOfTimesOf")

@@ -75,7 +75,7 @@ data class DatesModel(var dayName:String,var dayNumber:String,var dateLong:Long,
             for (i in 0 until days)
             {
                 // Only the first entry, today, starts selected.
-                if (i == 0)
+                if (i == FIRST_POSITION)
                 {
                     dateModelsList.add(DatesModel(Converters.parseDateFormatForNormalSix(calendarCurrentMonth.timeInMillis), Converters.parseDateFormatForNormalFive(calendarCurrentMonth.timeInMillis),calendarCurrentMonth.timeInMillis,true))
 

@@ -207,7 +207,7 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsPresenter>(),
                         buttonText,
                         DialogInterface.OnClickListener { dialogInterface, i ->
                             val serverIntent = Intent(this, DeviceListActivity::class.java)
-                            startActivityForResult(serverIntent, 1)
+                            startActivityForResult(serverIntent, OrderDetailsPresenter.REQUEST_CONNECT_DEVICE)
                         }
                     )
                 } else

@@ -335,9 +335,8 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
 
-            // 101 is the request code used for the custom decline screen; its result code is not
-            // checked.
-            101-> {
+            // The custom decline screen's result code is not checked.
+            OrderDetailsActivity.DECLINE_CUSTOM_ORDER_KEY -> {
                 orderDetailsView.onCustomDeclinedFinished();
             }
 
