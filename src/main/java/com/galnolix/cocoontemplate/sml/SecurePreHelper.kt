@@ -1,6 +1,5 @@
 package com.galnolix.cocoontemplate.sml
 
-import android.content.Context
 import com.galnolix.cocoontemplate.application.CocoonApplication
 import de.adorsys.android.securestoragelibrary.SecurePreferences
 
@@ -77,5 +76,5 @@ object SecurePreHelper {
     /**
      * Removes every stored value, not only the keys written here.
      */
-    fun deleteAllSecureData() = SecurePreferences.clearAllValues(CocoonApplication.getInstance() as Context)
+    fun deleteAllSecureData() = SecurePreferences.clearAllValues(CocoonApplication.getInstance())
 }

@@ -46,14 +46,14 @@ class OtpViewCustomLayout : FrameLayout,
     private fun initLocalListeners(){
         // Only the hidden field carries the text. The six visible boxes just show one character
         // each and are filled from onTextChanged.
-        pin_hidden_edittext.addTextChangedListener(this as TextWatcher)
-        pin_first_edittext.onFocusChangeListener = this as View.OnFocusChangeListener
+        pin_hidden_edittext.addTextChangedListener(this)
+        pin_first_edittext.onFocusChangeListener = this
         pin_second_edittext.onFocusChangeListener = this
         pin_third_edittext.onFocusChangeListener = this
         pin_fourth_edittext.onFocusChangeListener = this
         pin_fifth_edittext.onFocusChangeListener = this
         pin_sixth_edittext.onFocusChangeListener = this
-        pin_first_edittext.setOnKeyListener(this as View.OnKeyListener)
+        pin_first_edittext.setOnKeyListener(this)
         pin_second_edittext.setOnKeyListener(this)
         pin_third_edittext.setOnKeyListener(this)
         pin_fourth_edittext.setOnKeyListener(this)

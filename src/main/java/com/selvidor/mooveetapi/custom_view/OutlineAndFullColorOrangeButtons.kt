@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.TextView
 import com.selvidor.mooveetapi.R
 import kotlinx.android.synthetic.main.outline_and_full_color_orange_buttons_layout.view.*
 
@@ -37,8 +36,8 @@ class OutlineAndFullColorOrangeButtons : FrameLayout ,
     }
 
     private fun initListener(){
-        (save as TextView).setOnClickListener(this as View.OnClickListener)
-        (cancel as TextView).setOnClickListener(this)
+        save.setOnClickListener(this)
+        cancel.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -70,7 +70,7 @@ class RestaurantFragment : BaseFragment<RestaurantPresenter>(),RestaurantView,Re
 
         // The adapter starts with an empty list and is filled later by
         // onLoadTheRestaurantSettings.
-        restaurantSettingsAdapter = RestaurantSettingsAdapter(restaurantSettingsModelList,this as RestaurantSettingsAdapter.RestaurantSettingsListener)
+        restaurantSettingsAdapter = RestaurantSettingsAdapter(restaurantSettingsModelList,this)
 
         rootView?.findViewById<RecyclerView>(R.id.restaurant_setting_recycler_view)?.let {
             it.adapter = restaurantSettingsAdapter
@@ -210,6 +210,6 @@ class RestaurantFragment : BaseFragment<RestaurantPresenter>(),RestaurantView,Re
 
     override fun initPresenter(): RestaurantPresenter {
         // The class's simple name is passed as the presenter's second argument.
-        return RestaurantPresenter(this as RestaurantView,javaClass.simpleName)
+        return RestaurantPresenter(this,javaClass.simpleName)
     }
 }

@@ -49,7 +49,7 @@ class RestaurantDetailsFragment : BaseFragment<RestaurantDetailsPresenter>(), Re
 
 
     override fun initPresenter(): RestaurantDetailsPresenter {
-        return RestaurantDetailsPresenter(this as RestaurantDetailsView, this.javaClass.simpleName)
+        return RestaurantDetailsPresenter(this, this.javaClass.simpleName)
     }
 
     companion object {
