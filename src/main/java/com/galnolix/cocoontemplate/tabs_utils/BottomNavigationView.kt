@@ -310,17 +310,16 @@ abstract class BottomNavigationView : CocoonActivityHelper(),
      * class-name tag, then detaches every other tab's fragment in the same transaction.
      */
     private fun changeFragment(tabNumber: Int) {
-        val mTabNumber = tabNumber
         if (fragmentClasses != null) {
-            if (mTabNumber < fragmentClasses!!.size) {
+            if (tabNumber < fragmentClasses!!.size) {
                 try {
                     // Reflection needs a public no-arg constructor; a new instance is built even
                     // when an existing fragment is reused and then discarded.
-                    val fragment = fragmentClasses!![mTabNumber].newInstance()
+                    val fragment = fragmentClasses!![tabNumber].newInstance()
                     // Classes that are not Fragment subclasses are silently skipped.
                     if (fragment is Fragment) {
                         var mFragment: Fragment = fragment
-                        val fragmentTag = fragmentClasses!![mTabNumber].name
+                        val fragmentTag = fragmentClasses!![tabNumber].name
                         val mFragmentManager = supportFragmentManager
                         val mFragmentTransaction =
                             supportFragmentManager.beginTransaction()

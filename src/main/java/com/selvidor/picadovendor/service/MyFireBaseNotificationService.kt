@@ -130,8 +130,7 @@ class MyFireBaseNotificationService : FirebaseMessagingService(), LifecycleObser
 
     private fun createIntent(notificationDataFromFirebaseModel: NotificationDataFromFirebaseModel?): Intent {
         // The message data is not put into the intent, so a tap always opens LauncherActivity.
-        val intent = Intent(this, LauncherActivity::class.java)
-        return intent
+        return Intent(this, LauncherActivity::class.java)
     }
 
 }

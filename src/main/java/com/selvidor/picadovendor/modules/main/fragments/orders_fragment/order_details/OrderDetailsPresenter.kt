@@ -322,8 +322,7 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
         // Check that we're actually connected before trying printing
         if (mService != null && mService!!.state == BluetoothService.STATE_CONNECTED) {
             // Get the message bytes and tell the BluetoothService to write
-            val send = data
-            mService?.write(send)
+            mService?.write(data)
             return
         }
         // When not connected, the data is dropped rather than queued, and the view is told the

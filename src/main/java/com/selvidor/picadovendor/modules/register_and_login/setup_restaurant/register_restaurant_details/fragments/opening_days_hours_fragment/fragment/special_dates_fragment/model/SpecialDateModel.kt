@@ -41,8 +41,7 @@ data class SpecialDateModel(
         val tempSpecialDaysModelList = mutableListOf<SpecialDateModel>()
 
         //setting title
-        val vTitle = defaultTitle
-        tempSpecialDaysModelList.add(vTitle)
+        tempSpecialDaysModelList.add(defaultTitle)
 
         var m = 0
 
@@ -144,8 +143,7 @@ data class SpecialDateModel(
         // rows; the same holds for the other two getters.
         val defaultTimePeriod: SpecialDateModel get()
         {
-            val timePeriodModel         = SpecialDateModel("", null, null, false, ViewType.TIME_PERIOD)
-            return timePeriodModel
+            return SpecialDateModel("", null, null, false, ViewType.TIME_PERIOD)
         }
 
     }
