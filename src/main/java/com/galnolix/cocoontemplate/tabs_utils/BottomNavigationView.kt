@@ -101,7 +101,7 @@ abstract class BottomNavigationView : CocoonActivityHelper(),
                 customBottomTabBar!!.post {
                     // Recomputes the same tab as the setSelection call above; keep both
                     // expressions in step.
-                    val isPosition2 =
+                    val startTab =
                         if (isComeFromPopup) {
                             PrefsUtils.instance()?.getIntegerFromPrefs("last_bottom_sheet_tab_key") ?: 2
                         } else {
@@ -109,7 +109,7 @@ abstract class BottomNavigationView : CocoonActivityHelper(),
                                 3
                             } else 2
                         }
-                    changeFragment(isPosition2)
+                    changeFragment(startTab)
                 }
             }
         } else {
@@ -156,8 +156,8 @@ abstract class BottomNavigationView : CocoonActivityHelper(),
                     )
                 }
                 customBottomTabBar!!.post {
-                    val isPosition0 = if (isGoToAvailability) 2 else 0
-                    changeFragment(isPosition0)
+                    val startTab = if (isGoToAvailability) 2 else 0
+                    changeFragment(startTab)
                 }
             }
         } else {
@@ -310,17 +310,16 @@ abstract class BottomNavigationView : CocoonActivityHelper(),
      * class-name tag, then detaches every other tab's fragment in the same transaction.
      */
     private fun changeFragment(tabNumber: Int) {
-        val mTabNumber = tabNumber
         if (fragmentClasses != null) {
-            if (mTabNumber < fragmentClasses!!.size) {
+            if (tabNumber < fragmentClasses!!.size) {
                 try {
                     // Reflection needs a public no-arg constructor; a new instance is built even
                     // when an existing fragment is reused and then discarded.
-                    val fragment = fragmentClasses!![mTabNumber].newInstance()
+                    val fragment = fragmentClasses!![tabNumber].newInstance()
                     // Classes that are not Fragment subclasses are silently skipped.
                     if (fragment is Fragment) {
                         var mFragment: Fragment = fragment
-                        val fragmentTag = fragmentClasses!![mTabNumber].name
+                        val fragmentTag = fragmentClasses!![tabNumber].name
                         val mFragmentManager = supportFragmentManager
                         val mFragmentTransaction =
                             supportFragmentManager.beginTransaction()

@@ -1,6 +1,7 @@
 package com.selvidor.mooveetapi.custom_view
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.selvidor.mooveetapi.R
 import com.selvidor.mooveetapi.extension.isTextViewTicked
 import com.selvidor.mooveetapi.extension.setDrawable
+import com.selvidor.mooveetapi.util.Constants
 import kotlinx.android.synthetic.main.text_view_with_textbox_custom_view_layout.view.*
 
 class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
@@ -26,6 +28,8 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
     private var onTextViewWithCheckboxCustomViewListener :  OnTextViewWithCheckboxCustomViewListener? = null
     // Stays -1 until a list-style init supplies a position. Terms mode does not reset it.
     private var adapterPosition: Int = -1
+    private var defaultFirstTextColors: ColorStateList? = null
+    private var defaultSecondTextColors: ColorStateList? = null
 
     constructor(context: Context) : super(context) {
         val inflater = LayoutInflater.from(context)
@@ -66,6 +70,7 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
         firstTextView.text = firstOptionText
         secondTextView.text = secondOptionText
         this.onTextViewWithCheckboxCustomViewListener = onTextViewWithCheckboxCustomViewListener
+        restoreOptions()
         tickAcceptedViews(isFirstOptionSelected, isSecondOptionSelected)
     }
 
@@ -77,6 +82,7 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
         firstTextView.text = firstOptionText
         secondTextView.text = secondOptionText
         this.onTextViewWithCheckboxCustomViewListener = onTextViewWithCheckboxCustomViewListener
+        restoreOptions()
         tickAcceptedViews(isFirstOptionSelected, isSecondOptionSelected)
 
         // When hasDineIn is true, the first option is disabled; otherwise the second is. This must
@@ -84,7 +90,7 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
         if (hasDineIn) {
             firstTextView.setTextColor(ContextCompat.getColor(context, R.color.light_grey))
             firstTextView.setDrawable(
-                sideTag = 2,
+                sideTag = Constants.RIGHT,
                 drawableRes = R.drawable.ic_disable_checkbox
             )
             // With no click listener the option can no longer toggle. Its passed-in flag is still
@@ -93,7 +99,7 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
         } else {
             secondTextView.setTextColor(ContextCompat.getColor(context, R.color.light_grey))
             secondTextView.setDrawable(
-                sideTag = 2,
+                sideTag = Constants.RIGHT,
                 drawableRes = R.drawable.ic_disable_checkbox
             )
             secondTextView.setOnClickListener(null)
@@ -101,6 +107,15 @@ class TextViewWithCheckboxCustomView : FrameLayout, View.OnClickListener {
     }
 
     private fun initListener() {
+        defaultFirstTextColors = firstTextView.textColors
+        defaultSecondTextColors = secondTextView.textColors
+        firstTextView.setOnClickListener(this)
+        secondTextView.setOnClickListener(this)
+    }
+
+    private fun restoreOptions() {
+        defaultFirstTextColors?.let { firstTextView.setTextColor(it) }
+        defaultSecondTextColors?.let { secondTextView.setTextColor(it) }
         firstTextView.setOnClickListener(this)
         secondTextView.setOnClickListener(this)
     }

@@ -30,7 +30,7 @@ data class OrdersDataModel(
 
         fun createTheOrderList(ordersModelList: List<OrdersModel>): List<OrdersDataModel> {
 
-            val retunedList: MutableList<OrdersDataModel> = mutableListOf()
+            val returnedList: MutableList<OrdersDataModel> = mutableListOf()
             var sizeOfNew = 0
             var sizeOfOld = 0
             val today = Calendar.getInstance()
@@ -63,17 +63,15 @@ data class OrdersDataModel(
                             // differs from prevDate, so the header is added once and later orders
                             // of the same date skip it.
                             if (aDate != prevDate) {
-                                // getTheSizeOfNew and getTheSizeOfOld reuse backEndDate as
-                                // scratch, so after these calls it holds the last order's date,
-                                // not this order's; aDAY and aDate were read beforehand and stay
-                                // valid.
+                                // getTheSizeOfNew and getTheSizeOfOld read the date to count from
+                                // backEndDate, which holds this order's date at these calls.
                                 sizeOfNew = getTheSizeOfNew(ordersModelList, backEndDate, todayDay)
                                 sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, todayDay)
                                 // The !! throws if the application instance is not set yet, so
                                 // this must run after the application is created.
                                 val title = MooveetVendorApplication.instance?.getString(R.string.today)!!
 
-                                retunedList.add(
+                                returnedList.add(
                                         OrdersDataModel(ordersModel,
                                                 sizeOfNew,
                                                 sizeOfOld,
@@ -91,7 +89,7 @@ data class OrdersDataModel(
                             val theTextColor =
                                     getTheTextColor(ordersModel.orderType)
                             val hasNew = hasNew(ordersModel)
-                            retunedList.add(
+                            returnedList.add(
                                     OrdersDataModel(ordersModel,
                                             0,
                                             0,
@@ -106,7 +104,7 @@ data class OrdersDataModel(
                                 sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, tomorrowDay)
                                 val title = MooveetVendorApplication.instance?.getString(R.string.tomorrow)!!
 
-                                retunedList.add(
+                                returnedList.add(
                                         OrdersDataModel(ordersModel,
                                                 sizeOfNew,
                                                 sizeOfOld,
@@ -122,7 +120,7 @@ data class OrdersDataModel(
                             val theTextColor =
                                     getTheTextColor(ordersModel.orderType)
                             val hasNew = hasNew(ordersModel)
-                            retunedList.add(
+                            returnedList.add(
                                     OrdersDataModel(ordersModel,
                                             0,
                                             0,
@@ -140,7 +138,7 @@ data class OrdersDataModel(
                             if (aDate != prevDate) {
                                 sizeOfNew = getTheSizeOfNew(ordersModelList, backEndDate, aDAY)
                                 sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, aDAY)
-                                retunedList.add(
+                                returnedList.add(
                                         OrdersDataModel(ordersModel, sizeOfNew, sizeOfOld, s, null, null,false, OrderViewType.DATE_TITLE))
                             }
                             val theLogo =
@@ -148,14 +146,14 @@ data class OrdersDataModel(
                             val theTextColor =
                                     getTheTextColor(ordersModel.orderType)
                             val hasNew = hasNew(ordersModel)
-                            retunedList.add(
+                            returnedList.add(
                                     OrdersDataModel(ordersModel, 0, 0, "", theLogo, theTextColor,hasNew, OrderViewType.ORDER))
                         }
                         // Updated after every order so the next order can tell whether it starts a
                         // new day.
                         prevDate = aDate
                     }
-            return retunedList
+            return returnedList
         }
 
         private fun getTheLogo(orderType: Int): Drawable? {
@@ -181,25 +179,24 @@ data class OrdersDataModel(
         }
 
         private fun getTheSizeOfNew(ordersModel: List<OrdersModel>, backEndDate: Calendar, day: Int): Int {
+            val date = Converters.parseLongDateToStringAsYearMonthDay(backEndDate.timeInMillis)
             return ordersModel
                     .filter { orderModel ->
-                        backEndDate.timeInMillis = orderModel.dateTime
-                        // Counts match on day of month only, using dateTime without the pickup
-                        // fallback, so orders from another month with the same day number are
-                        // included, and an order whose dateTime is -1 is bucketed by that value.
-                        backEndDate[Calendar.DAY_OF_MONTH] == day && orderModel.status == NEW
+                        // Counts match on the whole date, taken as in getTheDate.
+                        Converters.parseLongDateToStringAsYearMonthDay(getTheDate(orderModel)) == date && orderModel.status == NEW
                     }
                     .size
         }
 
         private fun getTheSizeOfOld(ordersModel: List<OrdersModel>, backEndDate: Calendar, day: Int): Int {
+            val date = Converters.parseLongDateToStringAsYearMonthDay(backEndDate.timeInMillis)
             return ordersModel
                     .filter { orderModel ->
-                        backEndDate.timeInMillis = orderModel.dateTime
+                        val sameDate = Converters.parseLongDateToStringAsYearMonthDay(getTheDate(orderModel)) == date
                         // && binds tighter than ||, so this counts orders on the given day whose
                         // status is either empty or null; any other status except "New" is counted
                         // in neither total.
-                        backEndDate[Calendar.DAY_OF_MONTH] == day && orderModel.status == "" || backEndDate[Calendar.DAY_OF_MONTH] == day && orderModel.status == null
+                        sameDate && orderModel.status == "" || sameDate && orderModel.status == null
                     }
                     .size
         }

@@ -322,8 +322,7 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
         // Check that we're actually connected before trying printing
         if (mService != null && mService!!.state == BluetoothService.STATE_CONNECTED) {
             // Get the message bytes and tell the BluetoothService to write
-            val send = data
-            mService?.write(send)
+            mService?.write(data)
             return
         }
         // When not connected, the data is dropped rather than queued, and the view is told the
@@ -335,9 +334,8 @@ class OrderDetailsPresenter(orderDetailsView: OrderDetailsView, private val acti
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
 
-            // 101 is the request code used for the custom decline screen; its result code is not
-            // checked.
-            101-> {
+            // The custom decline screen's result code is not checked.
+            OrderDetailsActivity.DECLINE_CUSTOM_ORDER_KEY -> {
                 orderDetailsView.onCustomDeclinedFinished();
             }
 
