@@ -37,12 +37,9 @@ data class OrdersDataModel(
             val tomorrow = Calendar.getInstance()
                     .apply { this.add(Calendar.DAY_OF_MONTH, 1) }
 
-            val todayDay = today[Calendar.DAY_OF_MONTH]
-            val tomorrowDay = tomorrow[Calendar.DAY_OF_MONTH]
             val todayDate = Converters.parseLongDateToStringAsYearMonthDay(today.timeInMillis)
             val tomorrowDate = Converters.parseLongDateToStringAsYearMonthDay(tomorrow.timeInMillis)
 
-            val backEndDate = Calendar.getInstance()
             var prevDate = ""
             // A DATE_TITLE header is added before the first order of each new day
             ordersModelList.sortedBy {
@@ -53,8 +50,6 @@ data class OrdersDataModel(
             }
                     .forEach { ordersModel ->
                         val theDate = getTheDate(ordersModel)
-                        backEndDate.timeInMillis = theDate
-                        val aDAY = backEndDate[Calendar.DAY_OF_MONTH]
                         // Whole dates (year, month and day) are compared, so only an order on
                         // today's date is titled as today.
                         val aDate = Converters.parseLongDateToStringAsYearMonthDay(theDate)
@@ -63,10 +58,8 @@ data class OrdersDataModel(
                             // differs from prevDate, so the header is added once and later orders
                             // of the same date skip it.
                             if (aDate != prevDate) {
-                                // getTheSizeOfNew and getTheSizeOfOld read the date to count from
-                                // backEndDate, which holds this order's date at these calls.
-                                sizeOfNew = getTheSizeOfNew(ordersModelList, backEndDate, todayDay)
-                                sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, todayDay)
+                                sizeOfNew = getTheSizeOfNew(ordersModelList, aDate)
+                                sizeOfOld = getTheSizeOfOld(ordersModelList, aDate)
                                 // The !! throws if the application instance is not set yet, so
                                 // this must run after the application is created.
                                 val title = MooveetVendorApplication.instance?.getString(R.string.today)!!
@@ -100,8 +93,8 @@ data class OrdersDataModel(
                                             OrderViewType.ORDER))
                         } else if (aDate == tomorrowDate) {
                             if (aDate != prevDate) {
-                                sizeOfNew = getTheSizeOfNew(ordersModelList, backEndDate, tomorrowDay)
-                                sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, tomorrowDay)
+                                sizeOfNew = getTheSizeOfNew(ordersModelList, aDate)
+                                sizeOfOld = getTheSizeOfOld(ordersModelList, aDate)
                                 val title = MooveetVendorApplication.instance?.getString(R.string.tomorrow)!!
 
                                 returnedList.add(
@@ -136,8 +129,8 @@ data class OrdersDataModel(
                             // Order days here are neither today nor tomorrow, so a new header is
                             // needed whenever the date changes, also across a month or a year.
                             if (aDate != prevDate) {
-                                sizeOfNew = getTheSizeOfNew(ordersModelList, backEndDate, aDAY)
-                                sizeOfOld = getTheSizeOfOld(ordersModelList, backEndDate, aDAY)
+                                sizeOfNew = getTheSizeOfNew(ordersModelList, aDate)
+                                sizeOfOld = getTheSizeOfOld(ordersModelList, aDate)
                                 returnedList.add(
                                         OrdersDataModel(ordersModel, sizeOfNew, sizeOfOld, s, null, null,false, OrderViewType.DATE_TITLE))
                             }
@@ -178,8 +171,8 @@ data class OrdersDataModel(
             return ordersModel.status == NEW
         }
 
-        private fun getTheSizeOfNew(ordersModel: List<OrdersModel>, backEndDate: Calendar, day: Int): Int {
-            val date = Converters.parseLongDateToStringAsYearMonthDay(backEndDate.timeInMillis)
+        /** [date] is a year-month-day string, as parseLongDateToStringAsYearMonthDay gives. */
+        private fun getTheSizeOfNew(ordersModel: List<OrdersModel>, date: String): Int {
             return ordersModel
                     .filter { orderModel ->
                         // Counts match on the whole date, taken as in getTheDate.
@@ -188,8 +181,7 @@ data class OrdersDataModel(
                     .size
         }
 
-        private fun getTheSizeOfOld(ordersModel: List<OrdersModel>, backEndDate: Calendar, day: Int): Int {
-            val date = Converters.parseLongDateToStringAsYearMonthDay(backEndDate.timeInMillis)
+        private fun getTheSizeOfOld(ordersModel: List<OrdersModel>, date: String): Int {
             return ordersModel
                     .filter { orderModel ->
                         val sameDate = Converters.parseLongDateToStringAsYearMonthDay(getTheDate(orderModel)) == date
