@@ -7,7 +7,6 @@ import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.os.PersistableBundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -40,10 +39,6 @@ abstract class CocoonActivityHelper : AppCompatActivity() {
     private val BACK_PRESS_EXIT_DELAY: Long = 1500
     private var mCanExit: Boolean = false
     private val mHandler = Handler()
-
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

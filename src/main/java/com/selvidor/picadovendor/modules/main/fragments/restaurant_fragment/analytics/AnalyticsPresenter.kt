@@ -133,11 +133,4 @@ class AnalyticsPresenter(private var analyticsView: AnalyticsView, private val a
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR))
     }
-
-    /**
-     * Cancels pending parsing and list building when the screen pauses.
-     */
-    fun onPause() {
-        cancelAllBackgroundActions()
-    }
 }
