@@ -44,7 +44,8 @@ class LoginActivityTest {
     @Test
     fun wrongPasswordShowsTheServerErrorAndSavesNothing() {
         login("admin", "wrong-pass")
-        TestBackend.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        // The progress dialog is an AlertDialog too, with no message: wait for the one that has it.
+        TestBackend.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text.isNullOrEmpty() == false }
 
         val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text
         assertTrue(message.contains("Unable to log in with provided credentials."))
