@@ -235,10 +235,10 @@ object Constants {
                 else -> {
                     when(orderDecision) {
                         AnalyticsModel.OrderDecision.ACCEPTED -> {
-                            CocoonApplication.getInstance().getString(R.string.total_pages_per_month)
+                            CocoonApplication.getInstance().getString(R.string.total_accepted_orders_per_month)
                         }
                         AnalyticsModel.OrderDecision.DECLINED -> {
-                            CocoonApplication.getInstance().getString(R.string.total_pages_per_month)
+                            CocoonApplication.getInstance().getString(R.string.total_decline_orders_per_month)
                         }
                         else -> {
                             ""

@@ -90,6 +90,9 @@ class AnalyticsActivityTest {
         assertEquals(detail.getString(R.string.total_accepted_orders_per_day),
             detail.supportFragmentManager.fragments.first { it is DailyFragment }.requireView()
                 .findViewById<TextView>(R.id.message_analytics).text)
+        assertEquals(detail.getString(R.string.total_accepted_orders_per_month),
+            detail.supportFragmentManager.fragments.first { it is MonthlyFragment }.requireView()
+                .findViewById<TextView>(R.id.message_analytics).text)
     }
 
     @Test
