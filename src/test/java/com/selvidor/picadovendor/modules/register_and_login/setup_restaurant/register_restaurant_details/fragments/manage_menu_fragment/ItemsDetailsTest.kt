@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.galnolix.cocoontemplate.base_mvp.BaseActivity
+import com.galnolix.cocoontemplate.database.VatRates
 import com.selvidor.mooveetapi.custom_view.SingleTextInputCustomView
 import com.selvidor.picadovendor.R
 import com.selvidor.picadovendor.TestBackend
@@ -16,6 +17,7 @@ import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.reg
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.manage_menu_fragment.activities.item_details_activity.ItemsDetailsPresenter
 import com.selvidor.picadovendor.modules.register_and_login.setup_restaurant.register_restaurant_details.fragments.manage_menu_fragment.model.EditMenuItemModel.ViewType
 import com.skydoves.powermenu.PowerMenuItem
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -123,6 +125,13 @@ class ItemsDetailsTest {
         val item = MenuFixtures.get("items/1/")
         assertEquals("9.20", item.getString("price"))
         assertEquals(2, item.getJSONArray("serving_options").length())
+    }
+
+    @Test
+    fun anItemOpensWhenNoZeroVatRateIsStored() {
+        VatRates().parseAndSave(JSONArray("""[{"id": 2, "name": "13%", "rate": "13.00"}]"""), null)
+        val activity = open(menuItemId = 1)
+        assertEquals("Greek salad", rows(activity)[row(activity, ViewType.MAIN_ITEM_DETAILS)].menuItem!!.name)
     }
 
     @Test

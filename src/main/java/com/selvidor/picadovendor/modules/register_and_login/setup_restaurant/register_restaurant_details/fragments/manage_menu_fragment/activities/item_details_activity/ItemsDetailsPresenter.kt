@@ -71,14 +71,13 @@ class ItemsDetailsPresenter(var itemDetailsView: ItemsDetailsView) : BasePresent
           hasDineIn: Boolean,
           hasTakeAway: Boolean
      ) {
-          // The chain stops here when no zero VAT rate is found: categories are never loaded and
-          // the view never receives data.
+          // With no zero VAT rate stored, zeroVATId stays -1 and the categories still load.
           val parser = VatRates.getZeroVATRate(object : VatRates.OnSingleVATRates {
                override fun onZeroVATRateReceived(rates: VatRates?) {
                     if(rates != null) {
                          zeroVATId = rates.id
-                         requestAllCategoriesFromLocal(menuItemId, hasDineIn, hasTakeAway)
                     }
+                    requestAllCategoriesFromLocal(menuItemId, hasDineIn, hasTakeAway)
                }
           })
           addParser(parser)
