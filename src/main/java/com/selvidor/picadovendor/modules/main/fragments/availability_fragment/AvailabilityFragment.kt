@@ -97,9 +97,9 @@ class AvailabilityFragment : BaseFragment<AvailabilityPresenter>(),
         super.onSaveInstanceState(outState)
     }
 
-    override fun onPause() {
-        presenter.onPause()
-        super.onPause()
+    override fun onDestroy() {
+        presenter.onViewDestroyed()
+        super.onDestroy()
     }
 
     private fun initViewAndData() {

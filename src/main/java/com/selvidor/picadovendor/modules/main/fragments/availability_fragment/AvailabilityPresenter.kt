@@ -287,12 +287,4 @@ class AvailabilityPresenter(private var availabilityView: AvailabilityView, priv
 
         }
     }
-
-    /**
-     * Cancels every task registered through addParser, so pending results are not delivered to a
-     * paused view.
-     */
-    fun onPause() {
-        cancelAllBackgroundActions()
-    }
 }

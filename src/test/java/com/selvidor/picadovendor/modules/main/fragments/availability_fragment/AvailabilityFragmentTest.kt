@@ -89,6 +89,17 @@ class AvailabilityFragmentTest {
     }
 
     @Test
+    fun leavingTheScreenWhileItLoadsStillShowsTheDatesOnReturn() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val fragment = AvailabilityFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        controller.pause().resume()
+
+        val dates = fragment.requireView().findViewById<RecyclerView>(R.id.date_adapter_horizontal)
+        TestBackend.waitFor { dates.adapter!!.itemCount > 0 && !ShadowDialog.getLatestDialog().isShowing }
+    }
+
+    @Test
     fun onlyTheThreeAvailabilityCodesMakeRows() {
         val rows = AvailabilityDataModel.createTheAvailabilityAdapter(listOf("A", "LA", "NA", "X", null)
             .map { AvailabilitySlotsModel(null, 0, it) })
