@@ -239,8 +239,8 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
         adapterPosition: Int,
         listener: (MutableList<SpecialDateModel>) -> Unit
     ) {
-        // All list edits run on the thread pool, working on the adapter's own list; results come
-        // back on the main thread in onPostExecute.
+        // All list edits run one at a time on AsyncTask's serial executor, working on the adapter's
+        // own list; results come back on the main thread in onPostExecute.
         val parser = object : AsyncTask<Void, Void, MutableList<SpecialDateModel>>() {
             override fun doInBackground(vararg p0: Void?): MutableList<SpecialDateModel>? {
                 when {
@@ -314,7 +314,7 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
                 }
             }
 
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
         // Registered so onPaused can cancel it.
         addParser(parser)
     }
@@ -412,7 +412,7 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
                     listener(result)
                 }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
         addParser(parser)
 
     }
@@ -443,7 +443,7 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
                     listener(result)
                 }
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
         addParser(parser)
     }
 
@@ -500,7 +500,7 @@ class SpecialDatesPresenter(private var specialDatesView: SpecialDatesView) :
                 }
             }
 
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
         addParser(parser)
 
     }
