@@ -471,13 +471,13 @@ public class OrdersModel implements CocoonAsyncParser.ListParser<OrdersModel>, S
     }
 
     @Override
-    public List<OrdersModel> parseAndSave(JSONObject json, String[] tableIds // when non-empty, json holds a single order
+    public List<OrdersModel> parseAndSave(JSONObject json, String[] tableIds // when non-empty, json holds a single table request
     ) {
         List<OrdersModel> ordersModels = new ArrayList<>();
         if (tableIds != null && tableIds.length != 0) {
             OrdersModel model = getSpecificOrderById(json.optLong("id"));
             if (model == null) {
-                OrdersModel ordersModel = new OrdersModel(json);
+                OrdersModel ordersModel = new OrdersModel(json, OrdersType.TABLE_REQUEST.ordinal());
                 ordersModels.add(ordersModel);
             } else {
                 updateExistingObject(json, model);

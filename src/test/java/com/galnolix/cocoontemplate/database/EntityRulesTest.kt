@@ -38,6 +38,14 @@ class EntityRulesTest {
     }
 
     @Test
+    fun aSingleTableRequestIsFoundByItsDate() {
+        OrdersModel().parseAndSave(JSONObject(Fixtures.order(4)), arrayOf("4"))
+
+        val found = OrdersModel.getFilteringData(listOf("2021-03-05"), listOf(OrdersModel.OrdersType.TABLE_REQUEST.ordinal))
+        assertEquals(listOf(4L), found.map { it.id })
+    }
+
+    @Test
     fun theRestaurantIsReplacedAndKeepsItsAddressAndCuisines() {
         RestaurantModel().parseAndSave(JSONObject(Fixtures.RESTAURANT.replace("Olive Tree", "Old name")), null)
         RestaurantModel().parseAndSave(JSONObject(Fixtures.RESTAURANT), null)
